@@ -1,0 +1,7 @@
+package cn.wandersnail.bleutility.ui.common.adapter;
+
+/**
+ * Has no fields or methods; only the type itself exists.
+ */
+public final class ListAdapterPlaceholder {
+}

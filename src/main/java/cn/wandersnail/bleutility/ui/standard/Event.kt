@@ -1,0 +1,29 @@
+package cn.wandersnail.bleutility.ui.standard
+
+/**
+ * Used as a wrapper for data that is exposed via a [LiveData] that represents an event.
+ */
+open class Event<out T>(private val content: T) {
+
+    var hasBeenHandled = false
+        private set // Allow external read but not write
+
+    /**
+     * Returns the content and prevents its use again.
+     */
+    fun getContentIfNotHandled(): T? {
+        return if (hasBeenHandled) {
+            null
+        } else {
+            // Marked before returning, so any later call, from this or another observer, gets
+            // null.
+            hasBeenHandled = true
+            content
+        }
+    }
+
+    /**
+     * Returns the content, even if it's already been handled.
+     */
+    fun peekContent(): T = content
+}
