@@ -1,0 +1,1 @@
+/* libapp-native: ui.home.HomeActivity loads this library and calls nothing in it; its plainest form is empty. */
