@@ -32,10 +32,13 @@ import cn.wandersnail.bleutility.databinding.InviteAwardRecordActivityBindingImp
 import cn.wandersnail.bleutility.databinding.InviteFriendActivityBindingImpl;
 import cn.wandersnail.bleutility.databinding.InviteRecordActivityBindingImpl;
 import cn.wandersnail.bleutility.databinding.InviteeItemBindingImpl;
+import cn.wandersnail.bleutility.databinding.LiteDevServiceActivityBindingImpl;
+import cn.wandersnail.bleutility.databinding.LiteScanDevActivityBindingImpl;
 import cn.wandersnail.bleutility.databinding.LogsManageFragmentBindingImpl;
 import cn.wandersnail.bleutility.databinding.MineFragmentBindingImpl;
 import cn.wandersnail.bleutility.databinding.MineItemBindingImpl;
 import cn.wandersnail.bleutility.databinding.MoreSettingsActivityBindingImpl;
+import cn.wandersnail.bleutility.databinding.MsgItemBindingImpl;
 import cn.wandersnail.bleutility.databinding.MultiFastSendActivityBindingImpl;
 import cn.wandersnail.bleutility.databinding.MultiWriteActivityBindingImpl;
 import cn.wandersnail.bleutility.databinding.MyFavorFragmentBindingImpl;
@@ -197,6 +200,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_WRITEHISTORYITEM = 57;
 
+  private static final int LAYOUT_LITESCANDEVACTIVITY = 58;
+
+  private static final int LAYOUT_LITEDEVSERVICEACTIVITY = 59;
+
+  private static final int LAYOUT_MSGITEM = 60;
+
   /**
    * The capacity of 57 equals the number of entries put below, so the backing arrays never grow
    * while the static block runs. Keys are R.layout values and values are the LAYOUT_ constants
@@ -264,6 +273,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.web_view_activity, LAYOUT_WEBVIEWACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.write_fragment, LAYOUT_WRITEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.write_history_item, LAYOUT_WRITEHISTORYITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lite_scan_dev_activity, LAYOUT_LITESCANDEVACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lite_dev_service_activity, LAYOUT_LITEDEVSERVICEACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.msg_item, LAYOUT_MSGITEM);
   }
 
   /**
@@ -638,6 +650,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for write_history_item is invalid. Received: " + tag);
         }
+        case  LAYOUT_LITESCANDEVACTIVITY: {
+          if ("layout/lite_scan_dev_activity_0".equals(tag)) {
+            return new LiteScanDevActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for lite_scan_dev_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LITEDEVSERVICEACTIVITY: {
+          if ("layout/lite_dev_service_activity_0".equals(tag)) {
+            return new LiteDevServiceActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for lite_dev_service_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MSGITEM: {
+          if ("layout/msg_item_0".equals(tag)) {
+            return new MsgItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for msg_item is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only when layoutId is not in INTERNAL_LAYOUT_ID_LOOKUP. Callers must handle null.
@@ -816,6 +846,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/web_view_activity_0", R.layout.web_view_activity);
       layoutTags.put("layout/write_fragment_0", R.layout.write_fragment);
       layoutTags.put("layout/write_history_item_0", R.layout.write_history_item);
+      layoutTags.put("layout/lite_scan_dev_activity_0", R.layout.lite_scan_dev_activity);
+      layoutTags.put("layout/lite_dev_service_activity_0", R.layout.lite_dev_service_activity);
+      layoutTags.put("layout/msg_item_0", R.layout.msg_item);
     }
   }
 }

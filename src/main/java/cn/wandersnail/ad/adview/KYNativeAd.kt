@@ -156,8 +156,7 @@ class KYNativeAd(
      * Exposes the SDK ad's nativeView as the generic ad view, read again on each call.
      */
     private class AD(val adView: com.kuaiyou.open.NativeAd): NativeAd.Ad {
-        override fun getView(): View {
-            return adView.nativeView
-        }
+        override val view: View
+            get() = adView.nativeView
     }
 }

@@ -28,7 +28,7 @@ interface FeedbackContract {
         /**
          * 获取分辨率
          */
-        val resolution: IntArray
+        fun getResolution(): IntArray
 
         /**
          * 显示提交结果
@@ -74,7 +74,7 @@ interface FeedbackContract {
         /**
          * 添加的图片的数量
          */
-        fun getPicturePathsSize(): Int
+        val picturePathsSize: Int
 
         /**
          * 获取指定位置图片的路径

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import cn.wandersnail.bleutility.ResourceIds;
+import cn.wandersnail.bleutility.R;
 import cn.wandersnail.bleutility.data.local.entity.LocalMessage;
 
 /**
@@ -33,8 +33,8 @@ public class MsgItemBindingImpl extends MsgItemBinding {
     static {
         // The value is the slot in the bindings array. Slots 5 and 6 must match the casts in the
         // three-argument constructor.
-        sViewsWithIds.put(ResourceIds.IdRes.content, 5);
-        sViewsWithIds.put(ResourceIds.IdRes.bottomSpace, 6);
+        sViewsWithIds.put(R.id.content, 5);
+        sViewsWithIds.put(R.id.bottomSpace, 6);
     }
     @NonNull
     public final ConstraintLayout rootLayout;
@@ -156,9 +156,9 @@ public class MsgItemBindingImpl extends MsgItemBinding {
 
 
                     // read messages are shown in gray and lose their unread flag
-                    safeUnboxMsgHasReadSubTextColor = ((safeUnboxMsgHasRead) ? (getColorFromResource(tvSubText, ResourceIds.ColorIds.gray)) : (getColorFromResource(tvSubText, ResourceIds.ColorIds.subTextColor)));
-                    safeUnboxMsgHasReadContentTextColor = ((safeUnboxMsgHasRead) ? (getColorFromResource(tvContent, ResourceIds.ColorIds.gray)) : (getColorFromResource(tvContent, ResourceIds.ColorIds.textColor)));
-                    safeUnboxMsgHasReadTitleTextColor = ((safeUnboxMsgHasRead) ? (getColorFromResource(tvTitle, ResourceIds.ColorIds.gray)) : (getColorFromResource(tvTitle, ResourceIds.ColorIds.black)));
+                    safeUnboxMsgHasReadSubTextColor = ((safeUnboxMsgHasRead) ? (getColorFromResource(tvSubText, R.color.gray)) : (getColorFromResource(tvSubText, R.color.subTextColor)));
+                    safeUnboxMsgHasReadContentTextColor = ((safeUnboxMsgHasRead) ? (getColorFromResource(tvContent, R.color.gray)) : (getColorFromResource(tvContent, R.color.textColor)));
+                    safeUnboxMsgHasReadTitleTextColor = ((safeUnboxMsgHasRead) ? (getColorFromResource(tvTitle, R.color.gray)) : (getColorFromResource(tvTitle, R.color.black)));
                     // INVISIBLE rather than GONE keeps the flag's space, so read and unread rows
                     // lay out the same.
                     safeUnboxMsgHasReadUnreadFlagVisibility = ((safeUnboxMsgHasRead) ? (View.INVISIBLE) : (View.VISIBLE));

@@ -50,7 +50,7 @@ public class MultiFastSendActivityBindingImpl extends MultiFastSendActivityBindi
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            cn.wandersnail.bleutility.ui.fastsend.MultiFastSendViewModel viewModel = mViewModel;
+            cn.wandersnail.bleutility.ui.standard.fastsend.MultiFastSendViewModel viewModel = mViewModel;
             // viewModel.loop
             androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLoop = null;
             // viewModel.loop != null
@@ -92,7 +92,7 @@ public class MultiFastSendActivityBindingImpl extends MultiFastSendActivityBindi
             // viewModel.delay != null
             boolean viewModelDelayJavaLangObjectNull = false;
             // viewModel
-            cn.wandersnail.bleutility.ui.fastsend.MultiFastSendViewModel viewModel = mViewModel;
+            cn.wandersnail.bleutility.ui.standard.fastsend.MultiFastSendViewModel viewModel = mViewModel;
 
 
 
@@ -177,7 +177,7 @@ public class MultiFastSendActivityBindingImpl extends MultiFastSendActivityBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (10 == variableId) {
-            setViewModel((cn.wandersnail.bleutility.ui.fastsend.MultiFastSendViewModel) variable);
+            setViewModel((cn.wandersnail.bleutility.ui.standard.fastsend.MultiFastSendViewModel) variable);
         }
         else {
             variableSet = false;
@@ -186,7 +186,7 @@ public class MultiFastSendActivityBindingImpl extends MultiFastSendActivityBindi
     }
 
     @Override
-    public void setViewModel(@Nullable cn.wandersnail.bleutility.ui.fastsend.MultiFastSendViewModel ViewModel) {
+    public void setViewModel(@Nullable cn.wandersnail.bleutility.ui.standard.fastsend.MultiFastSendViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // Both LiveData reads test masks containing 0x4, so a new view model re-reads delay
@@ -240,7 +240,7 @@ public class MultiFastSendActivityBindingImpl extends MultiFastSendActivityBindi
         }
         java.lang.String viewModelDelayGet = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelDelay = null;
-        cn.wandersnail.bleutility.ui.fastsend.MultiFastSendViewModel viewModel = mViewModel;
+        cn.wandersnail.bleutility.ui.standard.fastsend.MultiFastSendViewModel viewModel = mViewModel;
         boolean viewModelLoopGet = false;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLoop = null;
 
@@ -303,7 +303,7 @@ public class MultiFastSendActivityBindingImpl extends MultiFastSendActivityBindi
 
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
-        cn.wandersnail.bleutility.ui.fastsend.MultiFastSendViewModel viewModel = mViewModel;
+        cn.wandersnail.bleutility.ui.standard.fastsend.MultiFastSendViewModel viewModel = mViewModel;
         // A click before a view model is set does nothing; sourceId is not checked because 1 is
         // the only id.
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);

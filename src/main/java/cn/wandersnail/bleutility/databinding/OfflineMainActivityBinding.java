@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.wandersnail.bleutility.ResourceIds;
+import cn.wandersnail.bleutility.R;
 import cn.wandersnail.bleutility.ui.offline.OfflineMainViewModel;
 import cn.wandersnail.widget.textview.RoundButton;
 
@@ -81,7 +81,7 @@ public abstract class OfflineMainActivityBinding extends ViewDataBinding {
     @NonNull
     public static OfflineMainActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                                      boolean attachToRoot, @Nullable Object component) {
-        return inflateInternal(inflater, ResourceIds.LayoutIds.offline_main_activity, root,
+        return inflateInternal(inflater, R.layout.offline_main_activity, root,
                 attachToRoot, component);
     }
 
@@ -95,7 +95,7 @@ public abstract class OfflineMainActivityBinding extends ViewDataBinding {
     public static OfflineMainActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // No parent is passed, so the inflated root gets no parent layout params and is not
         // attached anywhere.
-        return inflateInternal(inflater, ResourceIds.LayoutIds.offline_main_activity, null, false, component);
+        return inflateInternal(inflater, R.layout.offline_main_activity, null, false, component);
     }
 
     public static OfflineMainActivityBinding bind(@NonNull View view) {
@@ -105,6 +105,6 @@ public abstract class OfflineMainActivityBinding extends ViewDataBinding {
     @Deprecated
     public static OfflineMainActivityBinding bind(@NonNull View view, @Nullable Object component) {
         // The cast holds only when view is the root of offline_main_activity.
-        return (OfflineMainActivityBinding)bind(component, view, ResourceIds.LayoutIds.offline_main_activity);
+        return (OfflineMainActivityBinding)bind(component, view, R.layout.offline_main_activity);
     }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.wandersnail.bleutility.ResourceIds;
+import cn.wandersnail.bleutility.R;
 import cn.wandersnail.bleutility.ui.offline.OfflineMainViewModel;
 import cn.wandersnail.widget.textview.RoundButton;
 
@@ -33,14 +33,14 @@ public class OfflineMainActivityBindingImpl extends OfflineMainActivityBinding {
     static {
         // Slot numbers must line up with the casts in the three-argument constructor. Slot 0 is
         // reserved for the root.
-        sViewsWithIds.put(ResourceIds.IdRes.appBar, 1);
-        sViewsWithIds.put(ResourceIds.IdRes.toolbar, 2);
-        sViewsWithIds.put(ResourceIds.IdRes.recyclerView, 3);
-        sViewsWithIds.put(ResourceIds.IdRes.guideline, 4);
-        sViewsWithIds.put(ResourceIds.IdRes.btnScan, 5);
-        sViewsWithIds.put(ResourceIds.IdRes.btnSearch, 6);
-        sViewsWithIds.put(ResourceIds.IdRes.peripheralContainer, 7);
-        sViewsWithIds.put(ResourceIds.IdRes.settingsContainer, 8);
+        sViewsWithIds.put(R.id.appBar, 1);
+        sViewsWithIds.put(R.id.toolbar, 2);
+        sViewsWithIds.put(R.id.recyclerView, 3);
+        sViewsWithIds.put(R.id.guideline, 4);
+        sViewsWithIds.put(R.id.btnScan, 5);
+        sViewsWithIds.put(R.id.btnSearch, 6);
+        sViewsWithIds.put(R.id.peripheralContainer, 7);
+        sViewsWithIds.put(R.id.settingsContainer, 8);
     }
     @NonNull
     public final ConstraintLayout rootLayout;

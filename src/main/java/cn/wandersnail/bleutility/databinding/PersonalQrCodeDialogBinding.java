@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import cn.wandersnail.bleutility.ResourceIds;
+import cn.wandersnail.bleutility.R;
 
 /**
  * Plain view binding for personal_qr_code_dialog. It holds the root, the QR image view and the
@@ -49,7 +49,7 @@ public final class PersonalQrCodeDialogBinding implements ViewBinding {
                                                @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToRoot false, so parent only supplies layout params. The view is
         // added just below, and only when attachToParent is true.
-        View root = inflater.inflate(ResourceIds.LayoutIds.personal_qr_code_dialog, parent, false);
+        View root = inflater.inflate(R.layout.personal_qr_code_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -62,13 +62,13 @@ public final class PersonalQrCodeDialogBinding implements ViewBinding {
         // Each lookup stores its id first, so on leaving the block id names the first view that
         // was not found.
         missingId: {
-            id = ResourceIds.IdRes.ivQrCode;
+            id = R.id.ivQrCode;
             AppCompatImageView ivQrCode = ViewBindings.findChildViewById(rootView, id);
             if (ivQrCode == null) {
                 break missingId;
             }
 
-            id = ResourceIds.IdRes.tvTitle;
+            id = R.id.tvTitle;
             AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

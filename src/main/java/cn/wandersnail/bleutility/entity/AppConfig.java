@@ -3,33 +3,44 @@ package cn.wandersnail.bleutility.entity;
 import cn.wandersnail.internal.api.entity.resp.AdData2;
 import cn.wandersnail.internal.api.entity.resp.AppUniversal;
 
-import d3.e_2;
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import cn.wandersnail.bleutility.data.remote.entity.RecommendApp;
 
 /**
  * Mutable holder for ad data and universal app settings; both fields start null until their
  * setters run.
  */
 public final class AppConfig {
-    @e_2
+    @Nullable
     private AdData2 adData;
-    @e_2
+    @Nullable
     private AppUniversal universal;
+    @Nullable
+    private List<RecommendApp> recommendApps;
 
-    @e_2
+    @Nullable
+    public final List<RecommendApp> getRecommendApps() {
+        return recommendApps;
+    }
+
+    @Nullable
     public final AdData2 getAdData() {
         return adData;
     }
 
-    @e_2
+    @Nullable
     public final AppUniversal getUniversal() {
         return universal;
     }
 
-    public final void setAdData(@e_2 AdData2 adData) {
+    public final void setAdData(@Nullable AdData2 adData) {
         this.adData = adData;
     }
 
-    public final void setUniversal(@e_2 AppUniversal universal) {
+    public final void setUniversal(@Nullable AppUniversal universal) {
         this.universal = universal;
     }
 }

@@ -1,43 +1,43 @@
 package cn.wandersnail.bleutility.entity;
 
-import d3.e_2;
+import androidx.annotation.Nullable;
 
 /**
  * Plain holder for device identifiers; every field starts null and the setters accept null, so
  * check each getter.
  */
 public final class PhoneInfo {
-    @e_2
+    @Nullable
     private String mac;
-    @e_2
+    @Nullable
     private String imei;
-    @e_2
+    @Nullable
     private String oaid;
 
-    @e_2
+    @Nullable
     public final String getImei() {
         return imei;
     }
 
-    @e_2
+    @Nullable
     public final String getMac() {
         return mac;
     }
 
-    @e_2
+    @Nullable
     public final String getOaid() {
         return oaid;
     }
 
-    public final void setImei(@e_2 String imei) {
+    public final void setImei(@Nullable String imei) {
         this.imei = imei;
     }
 
-    public final void setMac(@e_2  String mac) {
+    public final void setMac(@Nullable  String mac) {
         this.mac = mac;
     }
 
-    public final void setOaid(@e_2  String oaid) {
+    public final void setOaid(@Nullable  String oaid) {
         this.oaid = oaid;
     }
 }

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattService;
 
 import cn.wandersnail.adapter.tree.Node;
 
-import d3.e_2;
+import androidx.annotation.Nullable;
 
 /**
  * 服务为父节点，特征值为子节点
@@ -22,25 +22,25 @@ public final class ServiceItem extends Node<ServiceItem> {
     private boolean hasNotifyProperty;
     private boolean hasIndicateProperty;
     private boolean isService;
-    @e_2
+    @Nullable
     private BluetoothGattService service;
-    @e_2
+    @Nullable
     private BluetoothGattCharacteristic characteristic;
-    @e_2
+    @Nullable
     private byte[] value;
 
     /**
      * level, index, range and isExpand go straight to Node; service and characteristic may each be
      * null, and nothing checks they match isService.
      */
-    public ServiceItem(int level, int index, int range, boolean isExpand, boolean isService, @e_2 BluetoothGattService service, @e_2 BluetoothGattCharacteristic characteristic) {
+    public ServiceItem(int level, int index, int range, boolean isExpand, boolean isService, @Nullable BluetoothGattService service, @Nullable BluetoothGattCharacteristic characteristic) {
         super(level, index, range, isExpand);
         this.isService = isService;
         this.service = service;
         this.characteristic = characteristic;
     }
 
-    @e_2
+    @Nullable
     public final BluetoothGattCharacteristic getCharacteristic() {
         return characteristic;
     }
@@ -69,7 +69,7 @@ public final class ServiceItem extends Node<ServiceItem> {
         return notification;
     }
 
-    @e_2
+    @Nullable
     public final BluetoothGattService getService() {
         return service;
     }
@@ -77,7 +77,7 @@ public final class ServiceItem extends Node<ServiceItem> {
     /**
      * Returns the stored array itself, not a copy, so a caller changing it changes this item.
      */
-    @e_2
+    @Nullable
     public final byte[] getValue() {
         return value;
     }
@@ -86,7 +86,7 @@ public final class ServiceItem extends Node<ServiceItem> {
         return isService;
     }
 
-    public final void setCharacteristic(@e_2 BluetoothGattCharacteristic characteristic) {
+    public final void setCharacteristic(@Nullable BluetoothGattCharacteristic characteristic) {
         this.characteristic = characteristic;
     }
 
@@ -114,7 +114,7 @@ public final class ServiceItem extends Node<ServiceItem> {
         this.notification = notification;
     }
 
-    public final void setService(@e_2 BluetoothGattService service) {
+    public final void setService(@Nullable BluetoothGattService service) {
         this.service = service;
     }
 
@@ -126,7 +126,7 @@ public final class ServiceItem extends Node<ServiceItem> {
         this.isService = isService;
     }
 
-    public final void setValue(@e_2 byte[] value) {
+    public final void setValue(@Nullable byte[] value) {
         this.value = value;
     }
 }

@@ -1,6 +1,6 @@
 package cn.wandersnail.bleutility.exception;
 
-import d3.e_2;
+import androidx.annotation.Nullable;
 
 /**
  * Checked exception; every constructor just forwards its arguments to Exception.
@@ -11,15 +11,15 @@ public final class FormatException extends Exception {
         super();
     }
 
-    public FormatException(@e_2 String message) {
+    public FormatException(@Nullable String message) {
         super(message);
     }
 
-    public FormatException(@e_2 String message, @e_2 Throwable cause) {
+    public FormatException(@Nullable String message, @Nullable Throwable cause) {
         super(message, cause);
     }
 
-    public FormatException(@e_2 Throwable cause) {
+    public FormatException(@Nullable Throwable cause) {
         super(cause);
     }
 }

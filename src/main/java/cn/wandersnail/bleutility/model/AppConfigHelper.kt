@@ -1,5 +1,7 @@
 package cn.wandersnail.bleutility.model
 
+import android.os.SystemClock
+import android.provider.Settings
 import cn.wandersnail.bleutility.MyApplication
 import cn.wandersnail.bleutility.entity.AppConfig
 import cn.wandersnail.bleutility.util.AdUtil
@@ -9,6 +11,7 @@ import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.callback.RespDataCallback
 import cn.wandersnail.internal.api.entity.resp.AdData2
 import cn.wandersnail.internal.api.entity.resp.AppUniversal
+import cn.wandersnail.internal.api.entity.resp.OfflineUseLicense
 import cn.wandersnail.internal.api.entity.resp.VersionInfo
 import cn.wandersnail.internal.uicommon.privacy.PrivacyMgr
 import cn.wandersnail.internal.utils.AppInfoUtil
@@ -21,6 +24,39 @@ object AppConfigHelper {
     private const val MMKV_KEY_AD_DATA = "app_config::ad_data"
     private const val MMKV_KEY_APP_CONFIG = "app_config::config"
     var appConfig: AppConfig? = null
+
+    /**
+     * 0 is the normal mode; the lite and offline modes set it back to 0 when left.
+     */
+    var runningMode: Int
+        get() = MyApplication.instance.mmkv.decodeInt("running_mode", 0)
+        set(value) {
+            MyApplication.instance.mmkv.encode("running_mode", value)
+        }
+
+    /**
+     * The offline-use licence last got from the server, kept with the API's answers.
+     */
+    val localOfflineUseLicense: OfflineUseLicense?
+        get() = Api.cache().get(OfflineUseLicense::class.java)
+
+    /**
+     * Re-anchors the licence's clock to the server time, now.
+     */
+    fun updateLocalOfflineUseLicense(serverTime: Long) {
+        val license = localOfflineUseLicense ?: return
+        license.startTime = serverTime
+        license.elapsedRealtime = SystemClock.elapsedRealtime()
+        Api.cache().put(license)
+    }
+
+    /**
+     * Whether this device (its ANDROID_ID) is one of the comma-separated devIds.
+     */
+    fun isDevIdsMatch(devIds: String?): Boolean {
+        val id = Settings.Secure.getString(MyApplication.instance.contentResolver, Settings.Secure.ANDROID_ID)
+        return devIds?.split(",")?.any { it.trim() == id } == true
+    }
 
     private fun parseAdData(s: String): AdData2? {
         val adData = try {

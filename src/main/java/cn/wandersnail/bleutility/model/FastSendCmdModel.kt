@@ -17,7 +17,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 class FastSendCmdModel : FastSendCmdContract.Model {
-    private val dataSource: FastSendCmd2DataSource = DataSourceManager.fastSendCmd2DataSource
+    private val dataSource: FastSendCmd2DataSource = DataSourceManager.getFastSendCmd2DataSource()
     private val fastSendCmds: LiveData<List<FastSendCmd2>> = dataSource.selectAll()
 
     override fun add(fastSendCmd: FastSendCmd2) {

@@ -56,7 +56,7 @@ class FeedbackModel : FeedbackContract.Model {
             }
 
             // mixed tells mail clients the parts are a body plus independent attachments.
-            mp.subType = "mixed"
+            mp.setSubType("mixed")
             message.setContent(mp)
             // Updates headers such as Content-Type to match the multipart content set above.
             message.saveChanges()

@@ -3,8 +3,8 @@ package cn.wandersnail.bleutility.mvp;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 
-import d3.d_2;
-import d3.e_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Extends DefaultLifecycleObserver, so an implementation can be registered on a Lifecycle and
@@ -13,11 +13,11 @@ import d3.e_2;
 public interface IPresenter<V extends IView> extends DefaultLifecycleObserver {
     void attachView();
 
-    void bindLifecycle(@d_2 Lifecycle lifecycle, @d_2 IPresenter.AttachPolicy policy);
+    void bindLifecycle(@NonNull Lifecycle lifecycle, @NonNull IPresenter.AttachPolicy policy);
 
     void detachView();
 
-    @e_2
+    @Nullable
     V getView();
 
     boolean isAttached();

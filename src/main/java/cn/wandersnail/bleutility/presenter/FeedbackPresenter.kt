@@ -51,9 +51,8 @@ class FeedbackPresenter(view: FeedbackContract.View, model: FeedbackModel) :
         return paths[position]
     }
 
-    override fun getPicturePathsSize(): Int {
-        return paths.size
-    }
+    override val picturePathsSize: Int
+        get() = paths.size
 
     override fun addPicture(fragment: Fragment) {
         // Attachments are capped at five. Further requests report the limit instead of opening the

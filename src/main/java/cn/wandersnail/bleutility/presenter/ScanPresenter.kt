@@ -1,5 +1,6 @@
 package cn.wandersnail.bleutility.presenter
 
+import android.app.Activity
 import android.bluetooth.le.ScanSettings
 import android.os.Handler
 import android.os.Looper
@@ -244,5 +245,21 @@ class ScanPresenter(view: ScanContract.View, model: ScanContract.Model) :
         if (EasyBLE.getInstance().isInitialized()) {
             EasyBLE.getInstance().stopScan()
         }
+    }
+
+    /**
+     * Asks for a good rating at most once in 7 days until the user declines for good; the prompt
+     * then closes the screen itself.
+     */
+    override fun handleBackPressed(activity: Activity): Boolean {
+        val mmkv = MyApplication.getInstance().getMMKV()
+        val view = view
+        if (view != null && !mmkv.decodeBool("not_show_score_again") &&
+            System.currentTimeMillis() - mmkv.decodeLong("last_show_score_prompt_time") > 604800000L) {
+            mmkv.encode("last_show_score_prompt_time", System.currentTimeMillis())
+            view.showBegFavourableCommentPrompt()
+            return false
+        }
+        return true
     }
 }

@@ -36,8 +36,8 @@ import cn.wandersnail.ble.ScanConfiguration
 import cn.wandersnail.ble.ScannerType
 import cn.wandersnail.bleutility.AppLog
 import cn.wandersnail.bleutility.MyApplication
+import cn.wandersnail.bleutility.R
 import cn.wandersnail.bleutility.entity.StringValue
-import cn.wandersnail.bleutility.h_2
 import cn.wandersnail.bleutility.model.AppConfigHelper
 import cn.wandersnail.bleutility.model.BleDeviceCreator
 import cn.wandersnail.bleutility.ui.common.dialog.SingleChoiceDialog
@@ -49,7 +49,7 @@ import cn.wandersnail.commons.util.FileUtils
 import cn.wandersnail.commons.util.IOUtils
 import cn.wandersnail.commons.util.SystemUtils
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.LoginVO
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
 import cn.wandersnail.internal.appupdater.AppUpdateDialog
@@ -90,46 +90,46 @@ object Utils {
     }
 
     private fun initTheme() {
-        appThemeArray.put(0, intArrayOf(h_2.l_2.AppThemeBlue, h_2.e_2.colorPrimaryBlue))
-        appThemeArray.put(1, intArrayOf(h_2.l_2.AppThemeRed, h_2.e_2.colorPrimaryRed))
-        appThemeArray.put(2, intArrayOf(h_2.l_2.AppThemeGreen, h_2.e_2.colorPrimaryGreen))
-        appThemeArray.put(3, intArrayOf(h_2.l_2.AppThemePurple, h_2.e_2.colorPrimaryPurple))
-        appThemeArray.put(4, intArrayOf(h_2.l_2.AppThemeCoffee, h_2.e_2.colorPrimaryCoffee))
-        appThemeArray.put(5, intArrayOf(h_2.l_2.AppThemeGold, h_2.e_2.colorPrimaryGold))
-        appThemeArray.put(6, intArrayOf(h_2.l_2.AppThemeBrightGreen, h_2.e_2.colorPrimaryBrightGreen))
-        appThemeArray.put(7, intArrayOf(h_2.l_2.AppThemeGray, h_2.e_2.colorPrimaryGray))
-        appThemeArray.put(8, intArrayOf(h_2.l_2.AppThemePink, h_2.e_2.colorPrimaryPink))
-        appThemeArray.put(9, intArrayOf(h_2.l_2.AppThemeDeepPink, h_2.e_2.colorPrimaryDeepPink))
-        appThemeArray.put(10, intArrayOf(h_2.l_2.AppThemeOrange, h_2.e_2.colorPrimaryOrange))
-        appThemeArray.put(11, intArrayOf(h_2.l_2.AppThemeWineRed, h_2.e_2.colorPrimaryRed))
-        appThemeArray.put(12, intArrayOf(h_2.l_2.AppThemeOther1, h_2.e_2.colorPrimaryOther1))
-        appThemeArray.put(13, intArrayOf(h_2.l_2.AppThemeOther2, h_2.e_2.colorPrimaryOther2))
-        appThemeArray.put(14, intArrayOf(h_2.l_2.AppThemeOther3, h_2.e_2.colorPrimaryOther3))
-        appThemeArray.put(15, intArrayOf(h_2.l_2.AppThemeOther4, h_2.e_2.colorPrimaryOther4))
-        appThemeArray.put(16, intArrayOf(h_2.l_2.AppThemeOther5, h_2.e_2.colorPrimaryOther5))
-        appThemeArray.put(17, intArrayOf(h_2.l_2.AppThemeOther6, h_2.e_2.colorPrimaryOther6))
-        appThemeArray.put(18, intArrayOf(h_2.l_2.AppThemeOther7, h_2.e_2.colorPrimaryOther7))
-        appThemeArray.put(19, intArrayOf(h_2.l_2.AppThemeOther8, h_2.e_2.colorPrimaryOther8))
-        appThemeArray.put(20, intArrayOf(h_2.l_2.AppThemeOther9, h_2.e_2.colorPrimaryOther9))
-        appThemeArray.put(21, intArrayOf(h_2.l_2.AppThemeOther10, h_2.e_2.colorPrimaryOther10))
-        appThemeArray.put(22, intArrayOf(h_2.l_2.AppThemeOther11, h_2.e_2.colorPrimaryOther11))
-        appThemeArray.put(23, intArrayOf(h_2.l_2.AppThemeOther12, h_2.e_2.colorPrimaryOther12))
-        appThemeArray.put(24, intArrayOf(h_2.l_2.AppThemeOther13, h_2.e_2.colorPrimaryOther13))
-        appThemeArray.put(25, intArrayOf(h_2.l_2.AppThemeOther14, h_2.e_2.colorPrimaryOther14))
-        appThemeArray.put(26, intArrayOf(h_2.l_2.AppThemeOther15, h_2.e_2.colorPrimaryOther15))
-        appThemeArray.put(27, intArrayOf(h_2.l_2.AppThemeOther16, h_2.e_2.colorPrimaryOther16))
-        appThemeArray.put(28, intArrayOf(h_2.l_2.AppThemeOther17, h_2.e_2.colorPrimaryOther17))
-        appThemeArray.put(29, intArrayOf(h_2.l_2.AppThemeOther18, h_2.e_2.colorPrimaryOther18))
-        appThemeArray.put(30, intArrayOf(h_2.l_2.AppThemeOther19, h_2.e_2.colorPrimaryOther19))
-        appThemeArray.put(31, intArrayOf(h_2.l_2.AppThemeOther20, h_2.e_2.colorPrimaryOther20))
-        appThemeArray.put(32, intArrayOf(h_2.l_2.AppThemeOther21, h_2.e_2.colorPrimaryOther21))
-        appThemeArray.put(33, intArrayOf(h_2.l_2.AppThemeOther22, h_2.e_2.colorPrimaryOther22))
-        appThemeArray.put(34, intArrayOf(h_2.l_2.AppThemeOther23, h_2.e_2.colorPrimaryOther23))
-        appThemeArray.put(35, intArrayOf(h_2.l_2.AppThemeOther24, h_2.e_2.colorPrimaryOther24))
-        appThemeArray.put(36, intArrayOf(h_2.l_2.AppThemeOther25, h_2.e_2.colorPrimaryOther25))
-        appThemeArray.put(37, intArrayOf(h_2.l_2.AppThemeOther26, h_2.e_2.colorPrimaryOther26))
-        appThemeArray.put(38, intArrayOf(h_2.l_2.AppThemeOther27, h_2.e_2.colorPrimaryOther27))
-        appThemeArray.put(39, intArrayOf(h_2.l_2.AppThemeOther28, h_2.e_2.colorPrimaryOther28))
+        appThemeArray.put(0, intArrayOf(R.style.AppThemeBlue, R.color.colorPrimaryBlue))
+        appThemeArray.put(1, intArrayOf(R.style.AppThemeRed, R.color.colorPrimaryRed))
+        appThemeArray.put(2, intArrayOf(R.style.AppThemeGreen, R.color.colorPrimaryGreen))
+        appThemeArray.put(3, intArrayOf(R.style.AppThemePurple, R.color.colorPrimaryPurple))
+        appThemeArray.put(4, intArrayOf(R.style.AppThemeCoffee, R.color.colorPrimaryCoffee))
+        appThemeArray.put(5, intArrayOf(R.style.AppThemeGold, R.color.colorPrimaryGold))
+        appThemeArray.put(6, intArrayOf(R.style.AppThemeBrightGreen, R.color.colorPrimaryBrightGreen))
+        appThemeArray.put(7, intArrayOf(R.style.AppThemeGray, R.color.colorPrimaryGray))
+        appThemeArray.put(8, intArrayOf(R.style.AppThemePink, R.color.colorPrimaryPink))
+        appThemeArray.put(9, intArrayOf(R.style.AppThemeDeepPink, R.color.colorPrimaryDeepPink))
+        appThemeArray.put(10, intArrayOf(R.style.AppThemeOrange, R.color.colorPrimaryOrange))
+        appThemeArray.put(11, intArrayOf(R.style.AppThemeWineRed, R.color.colorPrimaryRed))
+        appThemeArray.put(12, intArrayOf(R.style.AppThemeOther1, R.color.colorPrimaryOther1))
+        appThemeArray.put(13, intArrayOf(R.style.AppThemeOther2, R.color.colorPrimaryOther2))
+        appThemeArray.put(14, intArrayOf(R.style.AppThemeOther3, R.color.colorPrimaryOther3))
+        appThemeArray.put(15, intArrayOf(R.style.AppThemeOther4, R.color.colorPrimaryOther4))
+        appThemeArray.put(16, intArrayOf(R.style.AppThemeOther5, R.color.colorPrimaryOther5))
+        appThemeArray.put(17, intArrayOf(R.style.AppThemeOther6, R.color.colorPrimaryOther6))
+        appThemeArray.put(18, intArrayOf(R.style.AppThemeOther7, R.color.colorPrimaryOther7))
+        appThemeArray.put(19, intArrayOf(R.style.AppThemeOther8, R.color.colorPrimaryOther8))
+        appThemeArray.put(20, intArrayOf(R.style.AppThemeOther9, R.color.colorPrimaryOther9))
+        appThemeArray.put(21, intArrayOf(R.style.AppThemeOther10, R.color.colorPrimaryOther10))
+        appThemeArray.put(22, intArrayOf(R.style.AppThemeOther11, R.color.colorPrimaryOther11))
+        appThemeArray.put(23, intArrayOf(R.style.AppThemeOther12, R.color.colorPrimaryOther12))
+        appThemeArray.put(24, intArrayOf(R.style.AppThemeOther13, R.color.colorPrimaryOther13))
+        appThemeArray.put(25, intArrayOf(R.style.AppThemeOther14, R.color.colorPrimaryOther14))
+        appThemeArray.put(26, intArrayOf(R.style.AppThemeOther15, R.color.colorPrimaryOther15))
+        appThemeArray.put(27, intArrayOf(R.style.AppThemeOther16, R.color.colorPrimaryOther16))
+        appThemeArray.put(28, intArrayOf(R.style.AppThemeOther17, R.color.colorPrimaryOther17))
+        appThemeArray.put(29, intArrayOf(R.style.AppThemeOther18, R.color.colorPrimaryOther18))
+        appThemeArray.put(30, intArrayOf(R.style.AppThemeOther19, R.color.colorPrimaryOther19))
+        appThemeArray.put(31, intArrayOf(R.style.AppThemeOther20, R.color.colorPrimaryOther20))
+        appThemeArray.put(32, intArrayOf(R.style.AppThemeOther21, R.color.colorPrimaryOther21))
+        appThemeArray.put(33, intArrayOf(R.style.AppThemeOther22, R.color.colorPrimaryOther22))
+        appThemeArray.put(34, intArrayOf(R.style.AppThemeOther23, R.color.colorPrimaryOther23))
+        appThemeArray.put(35, intArrayOf(R.style.AppThemeOther24, R.color.colorPrimaryOther24))
+        appThemeArray.put(36, intArrayOf(R.style.AppThemeOther25, R.color.colorPrimaryOther25))
+        appThemeArray.put(37, intArrayOf(R.style.AppThemeOther26, R.color.colorPrimaryOther26))
+        appThemeArray.put(38, intArrayOf(R.style.AppThemeOther27, R.color.colorPrimaryOther27))
+        appThemeArray.put(39, intArrayOf(R.style.AppThemeOther28, R.color.colorPrimaryOther28))
     }
 
     /**
@@ -195,25 +195,25 @@ object Utils {
                 MyApplication.instance.mmkv.encode("last_update_prompt_time", System.currentTimeMillis())
                 val newFeature = AppConfigHelper.appConfig?.universal?.newFeature
                 val alertDialog = DefaultAlertDialog(activity)
-                    .setTitle(activity.getString(h_2.k_2.find_new_ver))
+                    .setTitle(activity.getString(R.string.find_new_ver))
                     .setMessage("更新内容: \n" + (if (newFeature != null && newFeature.isNotEmpty()) newFeature else "修复已知问题"))
                     .setTextGravity(Gravity.START)
                 // On a forced update the negative button is "exit". It closes the dialog and
                 // finishes the activity only when the activity is the HomeActivity; otherwise the
                 // click does nothing.
                 if (force) {
-                    alertDialog.setNegativeButton(activity.getString(h_2.k_2.exit)) {
+                    alertDialog.setNegativeButton(activity.getString(R.string.exit)) {
                         if (activity is HomeActivity) {
                             alertDialog.dismiss()
                             activity.finish()
                         }
                     }
                 } else {
-                    alertDialog.setNegativeButton(activity.getString(h_2.k_2.ignore)) {
+                    alertDialog.setNegativeButton(activity.getString(R.string.ignore)) {
                         alertDialog.dismiss()
                     }
                 }
-                alertDialog.setPositiveButton(activity.getString(h_2.k_2.update)) {
+                alertDialog.setPositiveButton(activity.getString(R.string.update)) {
                     MarketUtil.navigateToAppMarket(activity, true)
                     // On a forced update the dialog stays open after the user goes to the store,
                     // so returning to the app still shows it.
@@ -230,7 +230,7 @@ object Utils {
                 MyApplication.instance.mmkv.encode("last_update_prompt_time", System.currentTimeMillis())
                 dialog.show()
             } else if (fromUser) {
-                ToastUtils.showShort(h_2.k_2.current_version_new)
+                ToastUtils.showShort(R.string.current_version_new)
             }
         }
     }
@@ -248,13 +248,13 @@ object Utils {
             val lastDialog = MyApplication.instance.noNetDialog
             lastDialog?.dismiss()
             val dialog = DefaultAlertDialog(activity)
-                .setTitle(h_2.k_2.waring)
-                .setMessage(h_2.k_2.no_net_warn)
-                .setPositiveButton(h_2.k_2.go_settings) {
+                .setTitle(R.string.waring)
+                .setMessage(R.string.no_net_warn)
+                .setPositiveButton(R.string.go_settings) {
                     activity.startActivity(Intent(Settings.ACTION_SETTINGS))
                     callback(true)
                 }
-                .setNegativeButton(h_2.k_2.ignore) {
+                .setNegativeButton(R.string.ignore) {
                     callback(false)
                 }
                 .setCancelable(false)
@@ -265,6 +265,18 @@ object Utils {
         }
     }
     
+    /**
+     * The older screens' name for [checkNetAndWarn].
+     */
+    fun checkNetAndWarnUsingStandard(activity: Activity, callback: (ok: Boolean) -> Unit = {}) = checkNetAndWarn(activity, callback)
+
+    /**
+     * Notes that a function (mode) was used, in the debug log.
+     */
+    fun uploadFuncUsage(func: String) {
+        MyApplication.instance.debugLogs.add("${System.currentTimeMillis()} 功能使用：$func")
+    }
+
     /**
      * 检查当前网络状态
      *
@@ -509,7 +521,7 @@ object Utils {
      * 604800000, only users whose first run was over seven days ago qualify.
      */
     fun isLongTermUser(diff: Long): Boolean {
-        val firstRunTime = API.inst().firstRunTime()
+        val firstRunTime = Api.instance().firstRunTime()
         return firstRunTime > 0 && (System.currentTimeMillis() - firstRunTime) > diff
     }
     
@@ -611,8 +623,8 @@ object Utils {
     
     fun showFolderOpenFailedDialog(activity: Activity) {
         DefaultAlertDialog(activity)
-            .setMessage(h_2.k_2.open_folder_failed_warn)
-            .setPositiveButton(h_2.k_2.got_it, null)
+            .setMessage(R.string.open_folder_failed_warn)
+            .setPositiveButton(R.string.got_it, null)
             .show()
     }
     
@@ -623,7 +635,7 @@ object Utils {
             list.add(CheckableItem(StringValue(it), it == current))
         }
         val dialog = SingleChoiceDialog(activity, list)
-        dialog.setTitle(h_2.k_2.encoding)
+        dialog.setTitle(R.string.encoding)
         // Hands the chosen charset name to the caller, then closes the dialog; a single tap
         // completes the choice.
         dialog.setOnItemClickListener { _, _, position, _ ->
@@ -676,19 +688,19 @@ object Utils {
         // Mirrors the scanner codes used by initBle; 0 and any unknown value read as auto.
         return when (scannerType) {
             1 -> {
-                context.getString(h_2.k_2.legacy)
+                context.getString(R.string.legacy)
             }
             
             2 -> {
-                context.getString(h_2.k_2.le_scanner)
+                context.getString(R.string.le_scanner)
             }
             
             3 -> {
-                context.getString(h_2.k_2.classic_bluetooth)
+                context.getString(R.string.classic_bluetooth)
             }
             
             else -> {
-                context.getString(h_2.k_2.auto)
+                context.getString(R.string.auto)
             }
         }
     }
@@ -710,7 +722,7 @@ object Utils {
     }
     
     fun getLoginVO(): LoginVO? {
-        return API.cache().get(LoginVO::class.java)
+        return Api.cache().get(LoginVO::class.java)
     }
     
     /**
@@ -718,14 +730,14 @@ object Utils {
      * equal to now also counts as expired.
      */
     fun isVip(): Boolean {
-        val info = API.cache().get(UserDetailInfo::class.java)
+        val info = Api.cache().get(UserDetailInfo::class.java)
         val expirationTime = (info?.vipInfo?.expirationTime?.time) ?: 0L
         return expirationTime - System.currentTimeMillis() > 0
     }
     
     fun goOpenVip(context: Context) {
         val intent = Intent(context, OpenVipActivity::class.java)
-        intent.putExtra("pay_tips", context.getString(h_2.k_2.open_vip_tips))
+        intent.putExtra("pay_tips", context.getString(R.string.open_vip_tips))
         startActivity(context, intent)
     }
     

@@ -1,5 +1,6 @@
 package cn.wandersnail.bleutility.ui.dev
 
+import cn.wandersnail.bleutility.ui.standard.dev.DevPage
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -27,8 +28,8 @@ import cn.wandersnail.bleutility.model.AdHelper
 import cn.wandersnail.bleutility.ui.BaseSimpleBindingActivity
 import cn.wandersnail.bleutility.ui.common.activity.SendFileActivity
 import cn.wandersnail.bleutility.ui.common.dialog.LoadingDialog
-import cn.wandersnail.bleutility.ui.others.DfuActivity
-import cn.wandersnail.bleutility.ui.others.ExitAlertDialog
+import cn.wandersnail.bleutility.ui.standard.others.DfuActivity
+import cn.wandersnail.bleutility.ui.standard.others.ExitAlertDialog
 import cn.wandersnail.bleutility.util.Utils
 import cn.wandersnail.commons.poster.RunOn
 import cn.wandersnail.commons.poster.ThreadMode

@@ -1,5 +1,7 @@
 package cn.wandersnail.bleutility.ui.dev
 
+import cn.wandersnail.bleutility.ui.standard.dev.LogsFullScreenActivity
+import cn.wandersnail.bleutility.ui.standard.dev.DevPage
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -139,8 +141,7 @@ class RealtimeLogsFragment : BaseSimpleBindingFragment<RealtimeLogsFragmentBindi
         page.logCell.showReceiveSetting = isReceiveSettingsShowing()
     }
 
-    override val layoutId: Int
-        get() = R.layout.realtime_logs_fragment
+    override fun getLayoutId() = R.layout.realtime_logs_fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

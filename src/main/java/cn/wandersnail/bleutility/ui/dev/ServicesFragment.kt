@@ -1,5 +1,6 @@
 package cn.wandersnail.bleutility.ui.dev
 
+import cn.wandersnail.bleutility.ui.standard.dev.DevPage
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
@@ -42,19 +43,19 @@ class ServicesFragment : BaseSimpleBindingFragment<ServicesFragmentBinding>(), E
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.a.setColorFilter(Utils.getColorByAttrId(requireContext(), R.attr.colorPrimary))
-        adapter = BleServiceListAdapter(requireContext(), binding.c, page.serviceCell.itemList)
-        binding.c.adapter = adapter
+        binding.ivDisconnected.setColorFilter(Utils.getColorByAttrId(requireContext(), R.attr.colorPrimary))
+        adapter = BleServiceListAdapter(requireContext(), binding.lv, page.serviceCell.itemList)
+        binding.lv.adapter = adapter
         adapter!!.setItemClickCallback(ItemClickListener())
-        page.serviceCell.setOnDataSetChangeCallback {
-            if (!isStopped()) {
-                binding.c.visibility = if (page.serviceCell.itemList.isEmpty()) View.INVISIBLE else View.VISIBLE
+        page.serviceCell.onDataSetChangeCallback = {
+            if (!isStopped) {
+                binding.lv.visibility = if (page.serviceCell.itemList.isEmpty()) View.INVISIBLE else View.VISIBLE
                 adapter!!.notifyDataSetChanged()
             }
         }
-        page.serviceCell.setOnWriteCharacteristicSelectedCallback {
-            if (!isStopped()) {
-                binding.c.visibility = if (page.serviceCell.itemList.isEmpty()) View.INVISIBLE else View.VISIBLE
+        page.serviceCell.onWriteCharacteristicSelectedCallback = {
+            if (!isStopped) {
+                binding.lv.visibility = if (page.serviceCell.itemList.isEmpty()) View.INVISIBLE else View.VISIBLE
                 adapter!!.setSelectWriteUuid(it)
             }
         }
@@ -82,8 +83,8 @@ class ServicesFragment : BaseSimpleBindingFragment<ServicesFragmentBinding>(), E
         if (this::page.isInitialized) {
             // The page comes from MyApplication, so its callbacks are cleared to stop them
             // reaching this fragment's views after it is destroyed.
-            page.serviceCell.setOnWriteCharacteristicSelectedCallback(null)
-            page.serviceCell.setOnDataSetChangeCallback(null)
+            page.serviceCell.onWriteCharacteristicSelectedCallback = null
+            page.serviceCell.onDataSetChangeCallback = null
         }
         super.onDestroy()
     }
@@ -102,11 +103,11 @@ class ServicesFragment : BaseSimpleBindingFragment<ServicesFragmentBinding>(), E
         if (device != page.device) {
             return
         }
-        binding.b.visibility = if (device.isConnecting) View.VISIBLE else View.INVISIBLE
-        binding.a.visibility = if (device.isDisconnected) View.VISIBLE else View.INVISIBLE
+        binding.loadingIndicator.visibility = if (device.isConnecting) View.VISIBLE else View.INVISIBLE
+        binding.ivDisconnected.visibility = if (device.isDisconnected) View.VISIBLE else View.INVISIBLE
         // The list stays hidden until a data-set callback makes it visible again.
         if (!device.isConnected) {
-            binding.c.visibility = View.INVISIBLE
+            binding.lv.visibility = View.INVISIBLE
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.wandersnail.bleutility.ui.dev
 
+import cn.wandersnail.bleutility.ui.standard.dev.DevPage
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -28,8 +29,8 @@ import cn.wandersnail.bleutility.entity.ActionEvent
 import cn.wandersnail.bleutility.entity.BleDevice
 import cn.wandersnail.bleutility.exception.FormatException
 import cn.wandersnail.bleutility.ui.BaseSimpleBindingFragment
-import cn.wandersnail.bleutility.ui.his.HistoryActivity
-import cn.wandersnail.bleutility.ui.fastsend.FastSendCmdActivity
+import cn.wandersnail.bleutility.ui.standard.his.HistoryActivity
+import cn.wandersnail.bleutility.ui.standard.fastsend.FastSendCmdActivity
 import cn.wandersnail.bleutility.util.Utils
 import cn.wandersnail.commons.util.StringUtils
 import cn.wandersnail.commons.util.ToastUtils
@@ -300,7 +301,7 @@ class WriteFragment : BaseSimpleBindingFragment<WriteFragmentBinding>() {
     }
 
     private fun setWriteEnabled(enabled: Boolean) {
-        setEnabled(binding.rootView, enabled)
+        setEnabled(binding.rootLayout, enabled)
         // The indicator stays enabled even while writing is disabled, so the settings panel can
         // still be opened or closed.
         binding.ivWriteIndicator.isEnabled = true

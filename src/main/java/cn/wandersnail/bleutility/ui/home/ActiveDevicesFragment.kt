@@ -109,7 +109,7 @@ class ActiveDevicesFragment : BaseBindingFragment<ActiveDevicesViewModel, Active
             EventBus.getDefault().register(this)
         }
         val adapter = ActiveDevicesAdapter(requireContext())
-        adapter.setListener(object : ActiveDevicesAdapter.Listener {
+        adapter.listener = object : ActiveDevicesAdapter.Listener {
             override fun onItemClick(device: BleDevice) {
                 checkPermissionAndNavigate(device)
             }
@@ -125,7 +125,7 @@ class ActiveDevicesFragment : BaseBindingFragment<ActiveDevicesViewModel, Active
                     showDeleteFavorDeviceDialog(device.address)
                 }
             }
-        })
+        }
         binding.recyclerView.adapter = adapter
         binding.scanQrButton.setOnClickListener {
             // The explanation dialog is shown once. The flag is written only from its positive
@@ -208,7 +208,7 @@ class ActiveDevicesFragment : BaseBindingFragment<ActiveDevicesViewModel, Active
         }
         loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { 
             if (it.resultCode == Activity.RESULT_OK) {
-                if (AppConfigHelper.getAppConfig()?.universal?.inviteCodePromotion == true) {
+                if (AppConfigHelper.appConfig?.universal?.inviteCodePromotion == true) {
                     val shown = mmkv.decodeBool("invite_friend_page_shown", false)
                     // An uninvited new user is sent to enter an invite code. Otherwise the
                     // invite-friend page opens only if it has not been shown yet and payment is

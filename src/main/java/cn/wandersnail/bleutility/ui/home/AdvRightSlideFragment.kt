@@ -32,24 +32,24 @@ class AdvRightSlideFragment : BaseBindingFragment<AdvRightSlideViewModel, AdvRig
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.viewModel = viewModel
-        binding.b.setOnClickListener {
-            EventBus.f().q("cn.wandersnail.bleutility.ACTION_CLOSE_ADV_SLIDE")
+        binding.ivBack.setOnClickListener {
+            EventBus.getDefault().post("cn.wandersnail.bleutility.ACTION_CLOSE_ADV_SLIDE")
         }
-        binding.d.setOnClickListener {
+        binding.tvCopy.setOnClickListener {
             val cmb = MyApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-            cmb?.setPrimaryClip(ClipData.newPlainText(getString(R.string.original_data), binding.e.text.toString()))
+            cmb?.setPrimaryClip(ClipData.newPlainText(getString(R.string.original_data), binding.tvRawData.text.toString()))
             ToastUtils.showShort(R.string.has_copy_to_clip)
         }
-        binding.c.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         val adapter = AdvRecyclerAdapter()
         // The emitted list is ignored: the adapter reads advItems.value itself, so a full refresh
         // is needed.
         viewModel.advItems.observe(viewLifecycleOwner) {
             adapter.notifyDataSetChanged()
         }
-        binding.c.adapter = adapter
-        binding.a.description.q("dBm/ms")
-        binding.a.setDragEnabled(true)
+        binding.recyclerView.adapter = adapter
+        binding.chart.description.text = "dBm/ms"
+        binding.chart.setDragEnabled(true)
         viewModel.rssiList.observe(viewLifecycleOwner) {
             // Chart updates that arrive while the page is hidden are dropped, not queued; the next
             // emission redraws the whole series, since each one carries the full list.
@@ -57,13 +57,13 @@ class AdvRightSlideFragment : BaseBindingFragment<AdvRightSlideViewModel, AdvRig
                 // A new data set is built from the whole list on every emission, so no earlier
                 // chart state is reused.
                 val dataSet = LineDataSet(it, "信号强度")
-                dataSet.v2(false)
-                dataSet.w2(false)
-                dataSet.x1(Utils.getColorByAttrId(requireContext(), R.attr.colorPrimary))
-                dataSet.V(false)
+                dataSet.setDrawCircleHole(false)
+                dataSet.setDrawCircles(false)
+                dataSet.setColor(Utils.getColorByAttrId(requireContext(), R.attr.colorPrimary))
+                dataSet.setDrawValues(false)
                 val data = LineData(dataSet)
-                binding.a.data = data
-                binding.a.invalidate()
+                binding.chart.data = data
+                binding.chart.invalidate()
             }
         }
     }

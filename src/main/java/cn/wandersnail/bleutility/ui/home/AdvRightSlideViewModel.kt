@@ -28,13 +28,13 @@ class AdvRightSlideViewModel : BaseViewModel() {
     private class RssiItems(val data: ArrayList<Entry>, var startTime: Long)
 
     override fun onCreate(owner: LifecycleOwner) {
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

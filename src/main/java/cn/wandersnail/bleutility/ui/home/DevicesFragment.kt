@@ -1,5 +1,6 @@
 package cn.wandersnail.bleutility.ui.home
 
+import cn.wandersnail.bleutility.ui.standard.home.ScanFragment
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -81,11 +82,9 @@ class DevicesFragment : BaseBindingFragment<DevicesViewModel, DeviceFragmentBind
     val activeConnectionFragment = ActiveConnectionFragment()
     var scanQrCodeLauncher: ActivityResultLauncher<Intent>? = null
 
-    override val layoutId: Int
-        get() = R.layout.device_fragment
+    override fun getLayoutId() = R.layout.device_fragment
 
-    override val viewModelClass: Class<DevicesViewModel>
-        get() = DevicesViewModel::class.java
+    override fun getViewModelClass(): Class<DevicesViewModel> = DevicesViewModel::class.java
 
     /**
      * Returns true only when the right drawer was open and has been closed, consuming that back
@@ -382,12 +381,12 @@ class DevicesFragment : BaseBindingFragment<DevicesViewModel, DeviceFragmentBind
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // Fires on every slide frame, so the page counts as showing from the first pixel
                 // of movement until fully closed.
-                advRightSlideFragment.setPageShowing(true)
+                advRightSlideFragment.pageShowing = true
             }
 
             override fun onDrawerOpened(drawerView: View) {}
             override fun onDrawerClosed(drawerView: View) {
-                advRightSlideFragment.setPageShowing(false)
+                advRightSlideFragment.pageShowing = false
             }
 
             override fun onDrawerStateChanged(newState: Int) {}
@@ -400,7 +399,7 @@ class DevicesFragment : BaseBindingFragment<DevicesViewModel, DeviceFragmentBind
         val adapter = ScanDeviceListAdapter(requireContext(), viewLifecycleOwner, viewModel)
         // The child fragment's views do not exist yet here, so the adapter, refresh listener and
         // observer are attached once its view is created.
-        scanFragment.setOnViewCreateCallback {
+        scanFragment.onViewCreateCallback = {
             scanFragment.setAdapter(adapter)
             scanFragment.setRefreshListener {
                 viewModel.rescan(true)
@@ -409,7 +408,7 @@ class DevicesFragment : BaseBindingFragment<DevicesViewModel, DeviceFragmentBind
                 scanFragment.onDataSetChange()
             })
         }
-        adapter.setListener(object : ScanDeviceListAdapter.Listener {
+        adapter.listener = object : ScanDeviceListAdapter.Listener {
             override fun onAdvertiseDataSelect(item: ScanItem) {
                 binding.drawerLayout.openDrawer(Gravity.END)
                 // The ScanItem goes to every EventBus subscriber of that type, 100 ms after the
@@ -432,7 +431,7 @@ class DevicesFragment : BaseBindingFragment<DevicesViewModel, DeviceFragmentBind
             override fun onPreDeleteFavor(address: String) {
                 showDeleteFavorDeviceDialog(address)
             }
-        })
+        }
         viewModel.favorDevices.observe(viewLifecycleOwner) {
             adapter.notifyDataSetChanged()
             viewModel.updateActiveDeviceFavorState()
@@ -462,7 +461,7 @@ class DevicesFragment : BaseBindingFragment<DevicesViewModel, DeviceFragmentBind
             showLackLocationServicePrompt()
         })
         val activeAdapter = ActiveDeviceListAdapter(requireContext())
-        activeAdapter.setListener(object : ActiveDeviceListAdapter.Listener {
+        activeAdapter.listener = object : ActiveDeviceListAdapter.Listener {
             override fun onDestroyClick(device: BleDevice) {
                 EasyBLE.getInstance().releaseConnection(device)
             }
@@ -470,8 +469,8 @@ class DevicesFragment : BaseBindingFragment<DevicesViewModel, DeviceFragmentBind
             override fun onItemClick(device: BleDevice) {
                 navigateToDeviceActivity(device)
             }
-        })
-        activeConnectionFragment.setOnViewCreateCallback {
+        }
+        activeConnectionFragment.onViewCreateCallback = {
             activeConnectionFragment.setAdapter(activeAdapter)
             viewModel.activeDevices.observe(viewLifecycleOwner) {
                 activeAdapter.refresh(it)
@@ -515,7 +514,7 @@ class DevicesFragment : BaseBindingFragment<DevicesViewModel, DeviceFragmentBind
                             )
                             // The close-all-ads event is posted only when Utils.isVip is true
                             // after the refresh; the avatar updates either way.
-                            if (Utils.isVip) {
+                            if (Utils.isVip()) {
                                 EventBus.getDefault().post("cn.wandersnail.bleutility.ACTION_CLOSE_ALL_ADS")
                             }
                             updateAvatar()

@@ -21,7 +21,7 @@ import cn.wandersnail.bleutility.data.local.source.FavorDeviceDataSource
 import cn.wandersnail.bleutility.entity.BleDevice
 import cn.wandersnail.bleutility.entity.DevFindEvent
 import cn.wandersnail.bleutility.entity.ScanFilter
-import cn.wandersnail.bleutility.ui.dev.DevPage
+import cn.wandersnail.bleutility.ui.standard.dev.DevPage
 import cn.wandersnail.bleutility.util.Utils
 import cn.wandersnail.commons.poster.RunOn
 import cn.wandersnail.commons.poster.ThreadMode
@@ -385,7 +385,7 @@ class DevicesViewModel : BaseViewModel(), EventObserver {
         // Favourite devices are auto-connected only during a manual scan.
         if (manual) {
             val page: DevPage = MyApplication.instance.getPage(device.getAddress())
-            page.setDevice(device)
+            page.device = device
             page.connect()
             return true
         }

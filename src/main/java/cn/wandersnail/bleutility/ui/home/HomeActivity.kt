@@ -365,7 +365,7 @@ class HomeActivity : BaseBindingActivity<HomeViewModel, HomeActivityBinding>() {
         }
         //能够结束时
         if (canFinish) {
-            val recommendApps = AppConfigHelper.getAppConfig()?.universal?.recommendApps
+            val recommendApps = AppConfigHelper.appConfig?.universal?.recommendApps
             if (!recommendApps.isNullOrEmpty() && MyApplication.getInstance()
                     .canShowAd() && PrivacyMgr.isPersonalAdsEnabled()
             ) {

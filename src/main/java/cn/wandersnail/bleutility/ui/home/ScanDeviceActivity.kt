@@ -129,7 +129,7 @@ class ScanDeviceActivity : BaseBindingActivity<ScanDeviceViewModel, ScanDeviceAc
             // The page counts as showing from the first slide movement, not only once fully open.
             // It is reset only when the drawer closes completely.
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
-                advRightSlideFragment.setPageShowing(true)
+                advRightSlideFragment.pageShowing = true
             }
 
             override fun onDrawerOpened(drawerView: View) {
@@ -137,7 +137,7 @@ class ScanDeviceActivity : BaseBindingActivity<ScanDeviceViewModel, ScanDeviceAc
             }
 
             override fun onDrawerClosed(drawerView: View) {
-                advRightSlideFragment.setPageShowing(false)
+                advRightSlideFragment.pageShowing = false
             }
 
             override fun onDrawerStateChanged(newState: Int) {
@@ -165,7 +165,7 @@ class ScanDeviceActivity : BaseBindingActivity<ScanDeviceViewModel, ScanDeviceAc
                 binding.drawerLayout.openDrawer(GravityCompat.END)
                 // The item is handed over 100 ms after openDrawer is called, not at the same time.
                 binding.drawerLayout.postDelayed({
-                    EventBus.getDefault().q(item)
+                    EventBus.getDefault().post(item)
                 }, 100)
             }
 
@@ -225,7 +225,7 @@ class ScanDeviceActivity : BaseBindingActivity<ScanDeviceViewModel, ScanDeviceAc
         // that the user declined.
         enableBluetoothLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode != Activity.RESULT_OK) {
-                viewModel.setRefuseEnableBt(true)
+                viewModel.refuseEnableBt = true
             }
         }
     }

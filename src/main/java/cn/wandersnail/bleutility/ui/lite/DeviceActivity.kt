@@ -262,8 +262,8 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
         title = alias
         binding.toolbar.subtitle = device!!.address
         binding.toolbar.setSubtitleTextAppearance(this, R.style.Toolbar_SubTitleText)
-        serviceFragment.setDevice(device)
-        logFragment.setDevice(device)
+        serviceFragment.device = device
+        logFragment.device = device
         // Registered before any connect call can run, so no connection event for this device is
         // missed.
         EasyBLE.getInstance().registerObserver(eventObserver)
@@ -340,10 +340,10 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
                 }
                 // Fragments get events only after their views exist; events arriving earlier are
                 // dropped for that fragment.
-                if (serviceFragment.isViewCreated) {
+                if (serviceFragment.isBindingInflated) {
                     serviceFragment.onConnectionStateChanged(device)
                 }
-                if (logFragment.isViewCreated) {
+                if (logFragment.isBindingInflated) {
                     logFragment.onConnectionStateChanged(device)
                 }
                 invalidateOptionsMenu()
@@ -371,10 +371,10 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
         @RunOn(ThreadMode.MAIN)
         override fun onMtuChanged(request: Request, mtu: Int) {
             if (request.device == this@DeviceActivity.device) {
-                if (serviceFragment.isViewCreated) {
+                if (serviceFragment.isBindingInflated) {
                     serviceFragment.onMtuChanged(request, mtu)
                 }
-                if (logFragment.isViewCreated) {
+                if (logFragment.isBindingInflated) {
                     logFragment.onMtuChanged(request, mtu)
                 }
                 invalidateOptionsMenu()
@@ -383,10 +383,10 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
 
         override fun onRequestFailed(request: Request, failType: Int, value: Any?) {
             if (request.device == this@DeviceActivity.device) {
-                if (serviceFragment.isViewCreated) {
+                if (serviceFragment.isBindingInflated) {
                     serviceFragment.onRequestFailed(request, failType, value)
                 }
-                if (logFragment.isViewCreated) {
+                if (logFragment.isBindingInflated) {
                     logFragment.onRequestFailed(request, failType, value)
                 }
             }
@@ -402,10 +402,10 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
                     2 -> ToastUtils.showShort(R.string.cannot_find_ble_service)
                     else -> {}
                 }
-                if (serviceFragment.isViewCreated) {
+                if (serviceFragment.isBindingInflated) {
                     serviceFragment.onConnectTimeout(device, timeoutType)
                 }
-                if (logFragment.isViewCreated) {
+                if (logFragment.isBindingInflated) {
                     logFragment.onConnectTimeout(device, timeoutType)
                 }
             }
@@ -413,10 +413,10 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
 
         override fun onCharacteristicRead(request: Request, value: ByteArray) {
             if (request.device == this@DeviceActivity.device) {
-                if (serviceFragment.isViewCreated) {
+                if (serviceFragment.isBindingInflated) {
                     serviceFragment.onCharacteristicRead(request, value)
                 }
-                if (logFragment.isViewCreated) {
+                if (logFragment.isBindingInflated) {
                     logFragment.onCharacteristicRead(request, value)
                 }
             }
@@ -424,10 +424,10 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
 
         override fun onCharacteristicWrite(request: Request, value: ByteArray) {
             if (request.device == this@DeviceActivity.device) {
-                if (serviceFragment.isViewCreated) {
+                if (serviceFragment.isBindingInflated) {
                     serviceFragment.onCharacteristicWrite(request, value)
                 }
-                if (logFragment.isViewCreated) {
+                if (logFragment.isBindingInflated) {
                     logFragment.onCharacteristicWrite(request, value)
                 }
             }
@@ -435,10 +435,10 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
 
         override fun onCharacteristicChanged(device: Device, service: UUID, characteristic: UUID, value: ByteArray) {
             if (device == this@DeviceActivity.device) {
-                if (serviceFragment.isViewCreated) {
+                if (serviceFragment.isBindingInflated) {
                     serviceFragment.onCharacteristicChanged(device, service, characteristic, value)
                 }
-                if (logFragment.isViewCreated) {
+                if (logFragment.isBindingInflated) {
                     logFragment.onCharacteristicChanged(device, service, characteristic, value)
                 }
             }
@@ -446,10 +446,10 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
 
         override fun onNotificationChanged(request: Request, isEnabled: Boolean) {
             if (request.device == this@DeviceActivity.device) {
-                if (serviceFragment.isViewCreated) {
+                if (serviceFragment.isBindingInflated) {
                     serviceFragment.onNotificationChanged(request, isEnabled)
                 }
-                if (logFragment.isViewCreated) {
+                if (logFragment.isBindingInflated) {
                     logFragment.onNotificationChanged(request, isEnabled)
                 }
             }
@@ -546,7 +546,7 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
                 intent.putExtra("device", device)
                 intent.putExtra("writeService", ParcelUuid(service))
                 intent.putExtra("writeCharacteristic", ParcelUuid(characteristics))
-                intent.putExtra("wirteType", writeFragment.writeType)
+                intent.putExtra("wirteType", writeFragment.getWriteType())
                 Utils.startActivity(this, intent)
             }
         }

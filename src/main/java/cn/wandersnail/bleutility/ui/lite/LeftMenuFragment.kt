@@ -131,7 +131,7 @@ class LeftMenuFragment : BaseSimpleBindingFragment<NoDividerListviewBinding>() {
         )
         items.add(
             SettingItem(
-                getString(R.string.auto_reconnect), "", false, true, BleConnConfigMgr.isAutoReconnect
+                getString(R.string.auto_reconnect), "", false, true, BleConnConfigMgr.isAutoReconnect()
             )
         )
         items.add(
@@ -195,8 +195,8 @@ class LeftMenuFragment : BaseSimpleBindingFragment<NoDividerListviewBinding>() {
                         getString(R.string.transport) -> {
                             //仅API 23及以上支持选择transport
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                val list = ArrayList<CheckableItem>()
-                                val type = BleConnConfigMgr.getTransportString(context!!, BleConnConfigMgr.transport)
+                                val list = ArrayList<CheckableItem<StringValue>>()
+                                val type = BleConnConfigMgr.getTransportString(context!!, BleConnConfigMgr.getTransport())
                                 // Stays 0 (automatic) when the stored transport string matches
                                 // none of the options.
                                 var index = 0
@@ -222,7 +222,7 @@ class LeftMenuFragment : BaseSimpleBindingFragment<NoDividerListviewBinding>() {
                                         1 -> BluetoothDevice.TRANSPORT_LE
                                         else -> BluetoothDevice.TRANSPORT_BREDR
                                     }
-                                    BleConnConfigMgr.transport = transport
+                                    BleConnConfigMgr.setTransport(transport)
                                     getItem(getString(R.string.transport))?.apply {
                                         value = BleConnConfigMgr.getTransportString(context!!, transport)
                                     }
@@ -233,7 +233,7 @@ class LeftMenuFragment : BaseSimpleBindingFragment<NoDividerListviewBinding>() {
                         }
 
                         getString(R.string.ble_scanner) -> {
-                            val list = ArrayList<CheckableItem>()
+                            val list = ArrayList<CheckableItem<StringValue>>()
                             list.add(CheckableItem(StringValue(getString(R.string.auto))))
                             list.add(CheckableItem(StringValue(getString(R.string.legacy))))
                             list.add(CheckableItem(StringValue(getString(R.string.le_scanner))))
@@ -259,7 +259,7 @@ class LeftMenuFragment : BaseSimpleBindingFragment<NoDividerListviewBinding>() {
                         getString(R.string.scan_period) -> {
                             val scanPeriod =
                                 MMKV.defaultMMKV().decodeInt("scan_period", 12)
-                            val list = ArrayList<CheckableItem>()
+                            val list = ArrayList<CheckableItem<Period>>()
                             // 60 options: -1 for continuous, then 4, 6, ..., 120 seconds; a stored
                             // value outside these leaves nothing checked.
                             list.add(CheckableItem(Period(-1), scanPeriod == -1))

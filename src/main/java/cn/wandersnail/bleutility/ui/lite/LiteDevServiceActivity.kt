@@ -20,7 +20,7 @@ import cn.wandersnail.bleutility.R
 import cn.wandersnail.bleutility.databinding.LiteDevServiceActivityBinding
 import cn.wandersnail.bleutility.entity.BleDevice
 import cn.wandersnail.bleutility.ui.BaseSimpleBindingActivity
-import cn.wandersnail.bleutility.ui.dev.DevPage
+import cn.wandersnail.bleutility.ui.standard.dev.DevPage
 import cn.wandersnail.bleutility.ui.dev.RealtimeLogsFragment
 import cn.wandersnail.bleutility.ui.dev.ServicesFragment
 import cn.wandersnail.bleutility.util.Utils
@@ -56,7 +56,7 @@ class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityB
     private fun initViewPager() {
         // The fragment order must match the titles order. Tab indices are stored in
         // page.selectedPageItem and restored in onCreate.
-        binding.e.adapter = BaseFragmentPagerAdapter(
+        binding.viewPager.adapter = BaseFragmentPagerAdapter(
             supportFragmentManager,
             arrayListOf(
                 servicesFragment, realtimeLogsFragment
@@ -84,17 +84,17 @@ class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityB
                     selectedColor = Utils.getColorByAttrId(context, androidx.appcompat.R.attr.colorPrimary)
                     normalColor = ContextCompat.getColor(context, R.color.subTextColor)
                     text = titles[i]
-                    setOnClickListener { binding.e.currentItem = i }
+                    setOnClickListener { binding.viewPager.currentItem = i }
                 }
             }
         }
-        binding.e.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(i: Int) {
                 page.selectedPageItem= i
             }
         })
-        binding.c.navigator = commonNavigator
-        ViewPagerHelper.bind(binding.c, binding.e)
+        binding.magicIndicator.navigator = commonNavigator
+        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager)
     }
     
     private val timer = object : AbstractTimer(true) {
@@ -166,7 +166,7 @@ class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityB
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(binding.d)
+        setSupportActionBar(binding.toolbar)
         // Keeps the screen on while this activity's window is visible.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         val activity = AppHolder.getInstance().getActivity(LiteScanDevActivity::class.java.name)
@@ -186,7 +186,7 @@ class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityB
         }
         // The fragments must exist before initViewPager runs, or the adapter gets null entries.
         page = MyApplication.getInstance().getPage(device!!.address)
-        page.setDevice(device)
+        page.device = device
         servicesFragment = ServicesFragment().apply {
             val bundle = Bundle()
             bundle.putParcelable("device", device)
@@ -198,8 +198,8 @@ class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityB
             arguments = bundle
         }
         title = device?.name
-        binding.d.subtitle = device?.address
-        binding.d.setSubtitleTextAppearance(this, R.style.Toolbar_SubTitleText)
+        binding.toolbar.subtitle = device?.address
+        binding.toolbar.setSubtitleTextAppearance(this, R.style.Toolbar_SubTitleText)
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !permissionsRequester.hasPermissions(mutableListOf(Manifest.permission.BLUETOOTH_CONNECT))) {
             val mmkv = MyApplication.getInstance().mmkv
@@ -223,7 +223,7 @@ class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityB
         }
         initViewPager()
         // Restores the tab last chosen for this device, since page is looked up by address.
-        binding.e.currentItem = page.selectedPageItem
+        binding.viewPager.currentItem = page.selectedPageItem
         EasyBLE.getInstance().registerObserver(this)
         // A result list that names BLUETOOTH_CONNECT is treated as a refusal and its time is
         // stored. Any other result connects. Setting the callback here is early enough, because

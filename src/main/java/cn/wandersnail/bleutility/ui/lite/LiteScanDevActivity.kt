@@ -133,8 +133,8 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
     }
 
     override fun handleOnBackPressed() {
-        if (binding.c.isDrawerOpen(GravityCompat.END)) {
-            binding.c.closeDrawer(GravityCompat.END)
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.END)
         } else {
             AlertDialog.Builder(this)
                 .setTitle("提示")
@@ -147,7 +147,7 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(binding.h)
+        setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         Utils.uploadFuncUsage("基础模式")
         binding.viewModel = viewModel
@@ -157,10 +157,10 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
             EventBus.getDefault().register(this)
         }
         //贴靠右侧的滑动菜单
-        val layoutParams = binding.g.layoutParams
+        val layoutParams = binding.rightSlideLayout.layoutParams
         // The slide-in panel takes the full screen width.
         layoutParams.width = UiUtils.getDisplayScreenWidth()
-        binding.g.layoutParams = layoutParams
+        binding.rightSlideLayout.layoutParams = layoutParams
         supportFragmentManager.beginTransaction().apply {
             replace(R.id.rightSlideLayout, advRightSlideFragment)
             // commitAllowingStateLoss() does not throw if the state was already saved.
@@ -168,31 +168,31 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
         }
         // Locked closed for all edges and again for END below, so it can't be swiped open and only
         // opens from code.
-        binding.c.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        binding.c.addDrawerListener(object : DrawerLayout.DrawerListener {
+        binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        binding.drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // Any slide marks the page showing, and only a full close clears it, so nothing is
                 // needed on open.
-                advRightSlideFragment.setPageShowing(true)
+                advRightSlideFragment.pageShowing = true
             }
 
             override fun onDrawerOpened(drawerView: View) {}
 
             override fun onDrawerClosed(drawerView: View) {
-                advRightSlideFragment.setPageShowing(false)
+                advRightSlideFragment.pageShowing = false
             }
 
             override fun onDrawerStateChanged(newState: Int) {}
         })
-        binding.c.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END)
+        binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END)
 
         val adapter = LiteScanDevListAdapter(this, this, viewModel)
-        binding.e.setAdapter(adapter)
-        binding.f.setOnRefreshListener {
+        binding.listView.setAdapter(adapter)
+        binding.refreshLayout.setOnRefreshListener {
             // The pull spinner is hidden after 200 ms whatever the scan does. Ongoing scanning
             // shows through the menu progress item instead.
-            binding.f.postDelayed({
-                binding.f.isRefreshing = false
+            binding.refreshLayout.postDelayed({
+                binding.refreshLayout.isRefreshing = false
             }, 200)
             viewModel.rescan(true)
         }
@@ -202,9 +202,9 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
         }
         viewModel.getAvailableDeviceChangeEvent().observe(this, EventObserver {
             // The empty-state view shows only when the adapter holds no items.
-            binding.d.setVisibility(if (binding.e.adapter.isEmpty) View.VISIBLE else View.GONE)
+            binding.layoutEmpty.setVisibility(if (binding.listView.adapter.isEmpty) View.VISIBLE else View.GONE)
         })
-        adapter.setListener(object : LiteScanDevListAdapter.Listener {
+        adapter.listener = object : LiteScanDevListAdapter.Listener {
             override fun onConnectClick(device: BleDevice) {
                 // The device leaves the list before its service screen opens.
                 adapter.removeDevice(device)
@@ -213,9 +213,9 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
 
             override fun onAdvertiseDataSelect(item: ScanItem) {
                 //打开右侧滑布局
-                binding.c.openDrawer(GravityCompat.END)
+                binding.drawerLayout.openDrawer(GravityCompat.END)
                 // The item is posted 100 ms after the drawer starts opening, not at once.
-                binding.c.postDelayed({
+                binding.drawerLayout.postDelayed({
                     EventBus.getDefault().post(item)
                 }, 100)
             }
@@ -223,7 +223,7 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
             override fun onPreAddToFavor(device: BleDevice) {}
 
             override fun onPreDeleteFavor(address: String) {}
-        })
+        }
         viewModel.getOnDeviceDiscoverEvent().observe(this, EventObserver {
             adapter.add(it)
         })
@@ -235,7 +235,7 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
                 enableBluetoothLauncher?.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
             }
         })
-        binding.i.setOnClickListener {
+        binding.tvReqPermission.setOnClickListener {
             requestScanConnectPermission()
         }
         viewModel.getOnScanErrorEvent().observe(this, EventObserver {
@@ -283,7 +283,7 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
             AlertDialog.Builder(this)
                 .setMessage("切换模式时会退出APP，需手动重启，确定退出基础模式吗？")
                 .setPositiveButton("确定") { _, _ ->
-                    AppConfigHelper.setRunningMode(0)
+                    AppConfigHelper.runningMode = 0
                     finish()
                 }
                 .setNegativeButton("取消", null)
@@ -310,7 +310,7 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
     fun onEvent(action: String) {
         when (action) {
             "cn.wandersnail.bleutility.ACTION_CLOSE_ADV_SLIDE" -> {
-                binding.c.closeDrawer(GravityCompat.END)
+                binding.drawerLayout.closeDrawer(GravityCompat.END)
             }
         }
     }

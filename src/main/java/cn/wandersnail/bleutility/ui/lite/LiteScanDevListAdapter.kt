@@ -8,11 +8,10 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.R
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import cn.wandersnail.ble.Device
-import cn.wandersnail.bleutility.ResourceIds
+import cn.wandersnail.bleutility.R
 import cn.wandersnail.bleutility.entity.AdvertiseItem
 import cn.wandersnail.bleutility.entity.BleDevice
 import cn.wandersnail.bleutility.entity.ScanItem
@@ -161,19 +160,19 @@ class LiteScanDevListAdapter(context: Context, owner: LifecycleOwner, private va
             var layoutIcon: View? = null
 
             override fun createView(): View {
-                val view = View.inflate(context, ResourceIds.LayoutIds.item_scan, null)
-                tvName = view.findViewById(ResourceIds.IdRes.tvName)
-                tvAddr = view.findViewById(ResourceIds.IdRes.tvAddr)
-                tvRssi = view.findViewById(ResourceIds.IdRes.tvRssi)
-                ivBluetooth = view.findViewById(ResourceIds.IdRes.ivBluetooth)
-                ivFavor = view.findViewById(ResourceIds.IdRes.ivFavor)
-                tvFavor = view.findViewById(ResourceIds.IdRes.tvFavor)
-                tvBondState = view.findViewById(ResourceIds.IdRes.tvBondState)
-                btnConnect = view.findViewById(ResourceIds.IdRes.btnConnect)
-                tvConnectable = view.findViewById(ResourceIds.IdRes.tvConnectable)
-                tvLe = view.findViewById(ResourceIds.IdRes.tvLe)
-                tvDfu = view.findViewById(ResourceIds.IdRes.tvDfu)
-                layoutIcon = view.findViewById(ResourceIds.IdRes.layoutIcon)
+                val view = View.inflate(context, R.layout.item_scan, null)
+                tvName = view.findViewById(R.id.tvName)
+                tvAddr = view.findViewById(R.id.tvAddr)
+                tvRssi = view.findViewById(R.id.tvRssi)
+                ivBluetooth = view.findViewById(R.id.ivBluetooth)
+                ivFavor = view.findViewById(R.id.ivFavor)
+                tvFavor = view.findViewById(R.id.tvFavor)
+                tvBondState = view.findViewById(R.id.tvBondState)
+                btnConnect = view.findViewById(R.id.btnConnect)
+                tvConnectable = view.findViewById(R.id.tvConnectable)
+                tvLe = view.findViewById(R.id.tvLe)
+                tvDfu = view.findViewById(R.id.tvDfu)
+                layoutIcon = view.findViewById(R.id.layoutIcon)
                 btnConnect!!.setOnClickListener {
                     // The tag set in onBind holds the bound position. It is checked against the
                     // size because the list may have shrunk since binding.
@@ -182,7 +181,7 @@ class LiteScanDevListAdapter(context: Context, owner: LifecycleOwner, private va
                         listener?.onConnectClick(items[pos].device)
                     }
                 }
-                val layoutInfo = view.findViewById<View>(ResourceIds.IdRes.layoutInfo)
+                val layoutInfo = view.findViewById<View>(R.id.layoutInfo)
                 layoutInfo.setOnClickListener {
                     val pos = tvName?.tag.toString().toInt()
                     if (pos < items.size) {
@@ -208,9 +207,9 @@ class LiteScanDevListAdapter(context: Context, owner: LifecycleOwner, private va
                 tvAddr?.text = item.device.address
                 tvRssi?.text = item.device.rssi.toString() + " dBm"
                 tvBondState?.text = context.getString(if (item.device.originDevice.bondState == BluetoothDevice.BOND_BONDED) {
-                    ResourceIds.StringRes.paired
+                    R.string.paired
                 } else {
-                    ResourceIds.StringRes.unpaired
+                    R.string.unpaired
                 })
                 tvDfu?.visibility = if (item.device.isDfuMode) {
                     View.VISIBLE
@@ -223,10 +222,10 @@ class LiteScanDevListAdapter(context: Context, owner: LifecycleOwner, private va
                 tvConnectable?.visibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) View.VISIBLE else View.INVISIBLE
                 tvConnectable?.text = when (item.device.isConnectable) {
                     true -> {
-                        context.getString(ResourceIds.StringRes.connectable)
+                        context.getString(R.string.connectable)
                     }
                     false -> {
-                        context.getString(ResourceIds.StringRes.non_connectable)
+                        context.getString(R.string.non_connectable)
                     }
                     else -> {
                         ""
@@ -271,7 +270,7 @@ class LiteScanDevListAdapter(context: Context, owner: LifecycleOwner, private va
                     // The new value flashes black for 800 ms, then returns to the hint color.
                     view?.setTextColor(Color.BLACK)
                     view?.postDelayed({
-                        view.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorIds.hintTextColor))
+                        view.setTextColor(ContextCompat.getColor(context, R.color.hintTextColor))
                     }, 800)
                 }
             }

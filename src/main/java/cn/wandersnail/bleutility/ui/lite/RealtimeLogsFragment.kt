@@ -30,7 +30,7 @@ class RealtimeLogsFragment : BaseSimpleBindingFragment<RealtimeLogFragmentBindin
 
     override fun getLayoutId(): Int = R.layout.realtime_log_fragment
     private var logsAdapter: RealtimeLogListAdapter? = null
-    override val logs = arrayListOf<RealtimeLogListAdapter.Item>()
+    val logs = arrayListOf<RealtimeLogListAdapter.Item>()
     var successPackageCount = 0
     var failPackageCount = 0
     var successByteCount = 0

@@ -87,7 +87,7 @@ class ScanActivity : BaseMvpActivity<ScanContract.View, ScanContract.Presenter, 
         binding.refreshLayout.setColorSchemeColors(Utils.getColorByAttrId(this, R.attr.colorPrimary))
         listAdapter = ScanDeviceListAdapter(this, presenter, this)
         binding.scanDetailFilterView.init(presenter.scanFilter)
-        listAdapter?.setOnEventListener(object : ScanDeviceListAdapter.OnEventListener {
+        listAdapter?.onEventListener = object : ScanDeviceListAdapter.OnEventListener {
             override fun onAdvertiseDataSelect(advItems: ArrayList<AdvertiseItem>, rawData: String) {
                 // The dialog is created once on first use and then reused with new data.
                 if (advertiseContentDialog == null) {
@@ -100,7 +100,7 @@ class ScanActivity : BaseMvpActivity<ScanContract.View, ScanContract.Presenter, 
             override fun onConnectClick(device: BleDevice, alias: String?) {
                 navigationToDeviceActivity(device, alias)
             }
-        })
+        }
         binding.lv.adapter = listAdapter
         binding.lv.setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {
@@ -131,12 +131,12 @@ class ScanActivity : BaseMvpActivity<ScanContract.View, ScanContract.Presenter, 
             topMargin = -UiUtils.dp2px(298f)
             binding.scanDetailFilterView.layoutParams = this
         }
-        binding.scanDetailFilterView.setOnFilterChangeListener(object :
+        binding.scanDetailFilterView.onFilterChangeListener = object :
             ScanDetailFilterView.OnFilterChangeListener {
             override fun onFilterChange(filter: ScanFilter) {
                 presenter.updateScanFilter(filter)
             }
-        })
+        }
     }
 
     private fun navigationToDeviceActivity(device: BleDevice, alias: String?) {
@@ -169,7 +169,7 @@ class ScanActivity : BaseMvpActivity<ScanContract.View, ScanContract.Presenter, 
         // and the filter panel is hidden. Otherwise a downward swipe would refresh instead of
         // scrolling up or closing the panel.
         refreshLayout.isEnabled = if (view == null || (binding.lv.firstVisiblePosition == 0 && view.top == 0)) {
-            !binding.scanDetailFilterView.isShowing()
+            !binding.scanDetailFilterView.isShowing
         } else false
     }
 
@@ -204,7 +204,7 @@ class ScanActivity : BaseMvpActivity<ScanContract.View, ScanContract.Presenter, 
         // decide whether the screen may close.
         if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
             binding.drawerLayout.closeDrawer(Gravity.START)
-        } else if (binding.scanDetailFilterView.isShowing()) {
+        } else if (binding.scanDetailFilterView.isShowing) {
             setDetailFilterViewVisible(false)
         } else if (presenter.handleBackPressed(this)) {
             super.onBackPressed()
@@ -227,8 +227,7 @@ class ScanActivity : BaseMvpActivity<ScanContract.View, ScanContract.Presenter, 
         }
         Utils.checkAppUpdateAndPrompt(
             AppUpdateDialog(this, AppConfigHelper.getNewestApkInfo()),
-            false,
-            AppConfigHelper.needUpdateApp()
+            false
         )
         permissionsRequester = PermissionsRequester2(this)
         permissionsRequester!!.setCallback(object : BasePermissionsRequester.Callback {
@@ -301,7 +300,7 @@ class ScanActivity : BaseMvpActivity<ScanContract.View, ScanContract.Presenter, 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // No return here: the item still passes to the drawer toggle and the superclass.
         if (item.itemId == R.id.menuFilter) {
-            setDetailFilterViewVisible(!binding.scanDetailFilterView.isShowing())
+            setDetailFilterViewVisible(!binding.scanDetailFilterView.isShowing)
         }
         if (actionBarDrawerToggle?.onOptionsItemSelected(item) == true) {
             return true

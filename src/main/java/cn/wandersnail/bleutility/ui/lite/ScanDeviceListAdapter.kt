@@ -189,7 +189,7 @@ class ScanDeviceListAdapter(context: Context, val presenter: ScanContract.Presen
         view.setEmptyLayoutVisible(items.isEmpty())
     }
 
-    override fun createViewHolder(position: Int): BaseViewHolder<ItemData?> = object : BaseViewHolder<ItemData?> {
+    override fun createViewHolder(position: Int): BaseViewHolder<ItemData?> = object : BaseViewHolder<ItemData?>() {
         var tvName: TextView? = null
         var tvAddr: TextView? = null
         var tvRssi: TextView? = null

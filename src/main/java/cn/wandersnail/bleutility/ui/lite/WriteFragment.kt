@@ -153,15 +153,15 @@ class WriteFragment : BaseMvpFragment<WriteContract.View, WriteContract.Presente
             }
         }
         binding.tvDefault.setOnClickListener {
-            presenter.writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
+            presenter.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
             updateWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
         }
         binding.tvNoResponse.setOnClickListener {
-            presenter.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+            presenter.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE)
             updateWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE)
         }
         binding.tvSigned.setOnClickListener {
-            presenter.writeType = BluetoothGattCharacteristic.WRITE_TYPE_SIGNED
+            presenter.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_SIGNED)
             updateWriteType(BluetoothGattCharacteristic.WRITE_TYPE_SIGNED)
         }
         binding.ivWriteIndicator.setColorFilter(

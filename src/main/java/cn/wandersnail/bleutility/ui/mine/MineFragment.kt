@@ -245,7 +245,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
                 MineItem(if (vip) "续费VIP" else "开通VIP", R.drawable.ic_vip)
             })
         }
-        val universal = AppConfigHelper.getAppConfig()?.universal
+        val universal = AppConfigHelper.appConfig?.universal
         // Sign-in works by watching a reward video, so the entry also needs ads to be allowed.
         if (signInInfo?.config?.enabled == true && universal?.canShowAd == true) {
             items.add(MineItem("签到送VIP", R.drawable.ic_sign_in, "已连续签到${signInInfo?.record?.count ?: 0}天"))

@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import cn.wandersnail.bleutility.R;
 import cn.wandersnail.bleutility.databinding.MultiWriteActivityBinding;
-import cn.wandersnail.bleutility.ui.BaseBindingActivity;
+import cn.wandersnail.bleutility.ui.standard.BaseBindingActivity;
 
-import d3.d_2;
-import d3.e_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class MultiWriteActivity extends BaseBindingActivity<MultiWriteViewModel, MultiWriteActivityBinding> {
     @Override
@@ -16,13 +16,13 @@ public final class MultiWriteActivity extends BaseBindingActivity<MultiWriteView
     }
 
     @Override
-    @d_2
+    @NonNull
     public Class<MultiWriteViewModel> getViewModelClass() {
         return MultiWriteViewModel.class;
     }
 
     @Override
-    protected void onCreate(@e_2 Bundle bundle) {
+    protected void onCreate(@Nullable Bundle bundle) {
         // Binding and view model are used only after super.onCreate, which runs the base class
         // setup first.
         super.onCreate(bundle);

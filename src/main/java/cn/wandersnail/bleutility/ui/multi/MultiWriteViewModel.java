@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.wandersnail.internal.uicommon.BaseViewModel;
 
-import d3.d_2;
+import androidx.annotation.NonNull;
 
 public final class MultiWriteViewModel extends BaseViewModel {
-    @d_2
+    @NonNull
     private final MutableLiveData<Boolean> showDevices;
 
     public MultiWriteViewModel() {
@@ -18,7 +18,7 @@ public final class MultiWriteViewModel extends BaseViewModel {
         showDevices = data;
     }
 
-    @d_2
+    @NonNull
     public final MutableLiveData<Boolean> getShowDevices() {
         return showDevices;
     }

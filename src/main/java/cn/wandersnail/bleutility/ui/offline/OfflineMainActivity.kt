@@ -38,13 +38,13 @@ import cn.wandersnail.commons.util.NetworkUtils
 import cn.wandersnail.commons.util.SystemUtils
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.UiUtils
-import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.appupdater.AppUpdateDialog
 import cn.wandersnail.internal.entity.EventObserver
 import cn.wandersnail.internal.uicommon.dialog.LoadDialog
 import cn.wandersnail.internal.uicommon.privacy.WithExplanationPermissionRequester
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
-import eventbus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import java.text.Format
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -117,10 +117,10 @@ class OfflineMainActivity : BaseBindingActivity<OfflineMainViewModel, OfflineMai
         initFragments()
         listenLicenseChecking()
         // 检查App更新
-        Utils.checkAppUpdateAndPrompt(AppUpdateDialog(this, AppConfigHelper.newestApkInfo), false)
-        API.inst().uploadDeviceInfo(this)
+        Utils.checkAppUpdateAndPrompt(AppUpdateDialog(this, AppConfigHelper.getNewestApkInfo()), false)
+        Api.instance().uploadDeviceInfo(this)
         val adapter = ActiveDevicesAdapter(this).apply {
-            setListener(object : ActiveDevicesAdapter.Listener {
+            listener = object : ActiveDevicesAdapter.Listener {
                 override fun onItemClick(device: BleDevice) {
                     checkPermissionAndNavigate(device)
                 }
@@ -139,7 +139,7 @@ class OfflineMainActivity : BaseBindingActivity<OfflineMainViewModel, OfflineMai
                         showDeleteFavorDeviceDialog(device.address)
                     }
                 }
-            })
+            }
         }
         binding.recyclerView.adapter = adapter
         binding.btnScan.setOnClickListener {
@@ -474,7 +474,7 @@ class OfflineMainActivity : BaseBindingActivity<OfflineMainViewModel, OfflineMai
 
     override fun onDestroy() {
         stopService(Intent(this, CommDebugService::class.java))
-        EventBusHolder.instance().unregister(this)
+        EventBus.getDefault().unregister(this)
         DataCleaner.cleanInternalCache(this)
         super.onDestroy()
         EasyBLE.getInstance().destroy()

@@ -17,7 +17,7 @@ import cn.wandersnail.bleutility.entity.BleDevice
 import cn.wandersnail.bleutility.model.AppConfigHelper
 import cn.wandersnail.commons.poster.RunOn
 import cn.wandersnail.commons.poster.ThreadMode
-import cn.wandersnail.internal.api.API
+import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.OfflineUseLicense
 import cn.wandersnail.internal.entity.Event
 import cn.wandersnail.internal.uicommon.BaseViewModel
@@ -67,7 +67,7 @@ class OfflineMainViewModel : BaseViewModel(), EventObserver {
                 val time = license.startTime + (SystemClock.elapsedRealtime() - license.elapsedRealtime)
                 if (time > license.expireTime) {
                     canLicenseCheck = false
-                    API.cache().clean(OfflineUseLicense::class.java)
+                    Api.cache().clean(OfflineUseLicense::class.java)
                     licenseExpired.value = Event(Unit)
                 }
             }
@@ -138,7 +138,7 @@ class OfflineMainViewModel : BaseViewModel(), EventObserver {
                 if (favorDevices.value != null) {
                     val favorDevice = favorDevices.value!!.firstOrNull { it.addr == device.address }
                     device.alias = favorDevice?.alias
-                    device.setFavor(favorDevice != null)
+                    device.isFavor = favorDevice != null
                 }
                 MyApplication.instance.getMMKV().encode("last_connected_dev", MyApplication.gson.toJson(device))
             }
@@ -178,7 +178,7 @@ class OfflineMainViewModel : BaseViewModel(), EventObserver {
         // Zero means no server time yet. Polling stops after 10 s in 100 ms steps, and the
         // callback then gets 0 and the license is left unchanged.
         var serverTime = 0L
-        API.inst().getNetworkTime {
+        Api.instance().getNetworkTime {
             serverTime = it
         }
         val begin = System.currentTimeMillis()
@@ -203,12 +203,12 @@ class OfflineMainViewModel : BaseViewModel(), EventObserver {
         // Everything is cleared first so devices dropped from favorites lose their alias.
         activeDevices.value!!.forEach {
             it.alias = null
-            it.setFavor(false)
+            it.isFavor = false
         }
         favorDevices.value?.forEach {
             activeDevices.value!!.firstOrNull { device -> device.address == it.addr }?.let { device ->
                 device.alias = it.alias
-                device.setFavor(true)
+                device.isFavor = true
             }
         }
         // Items were changed in place, so the same list is set again to notify observers.

@@ -1,5 +1,6 @@
 package cn.wandersnail.bleutility.ui.peripheral
 
+import cn.wandersnail.bleutility.ui.standard.peripheral.PeripheralModeViewModel
 import android.Manifest
 import android.os.Build
 import android.os.Bundle
@@ -179,7 +180,7 @@ class PeripheralModeActivity : BaseBindingActivity<PeripheralModeViewModel, Peri
         try {
             // The stream is opened on the calling thread so that an open failure reaches the outer
             // catch and its write-permission toast; only the writing runs on the executor.
-            val stream: OutputStream = Utils.openOutputStream(this, "日志", fileName)
+            val stream: OutputStream = Utils.openOutputStream(this, "日志", fileName)!!
             var exportSuccess = false
             MyApplication.instance.executor.execute {
                 try {

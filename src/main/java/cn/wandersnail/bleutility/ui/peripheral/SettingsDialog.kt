@@ -1,5 +1,6 @@
 package cn.wandersnail.bleutility.ui.peripheral
 
+import cn.wandersnail.bleutility.ui.standard.peripheral.PeripheralModeViewModel
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -114,7 +115,7 @@ class SettingsDialog(
                 settings.notifyDelay = viewModel.notifyDelay
                 settings.simplify = viewModel.simplify.value!!
                 settings.showHex = viewModel.showHex.value!!
-                settings.isNotifyRespModeLoop = viewModel.notifyRespModeLoop
+                settings.notifyRespModeLoop = viewModel.notifyRespModeLoop
                 //保存设置
                 MyApplication.getInstance().getMMKV().encode("slave_mode_settings", MyApplication.getGson().toJson(settings))
             }

@@ -25,7 +25,7 @@ class DebugLogActivity: BaseSimpleBindingActivity<DebugLogActivityBinding>() {
                 stringBuilder.append(it).append("\n")
             }
             activity.runOnUiThread {
-                binding.logText.setText(stringBuilder.toString())
+                binding.tv.setText(stringBuilder.toString())
             }
         }
     }

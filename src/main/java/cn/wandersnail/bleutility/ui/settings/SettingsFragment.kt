@@ -34,8 +34,8 @@ class SettingsFragment : BaseSimpleBindingFragment<SettingsFragmentBinding>() {
      * choice.
      */
     private class Period(var value: Int): IText {
-        override val text: String
-            get() = if (value <= 0) {
+        override fun getText(): String =
+            if (value <= 0) {
                 "不间断"
             } else {
                 "${value}s"

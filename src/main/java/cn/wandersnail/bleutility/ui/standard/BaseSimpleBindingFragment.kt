@@ -21,6 +21,13 @@ abstract class BaseSimpleBindingFragment<B : ViewDataBinding> : BaseFragment(), 
     val isBindingInflated
         get() = ::binding.isInitialized
 
+    var onViewCreateCallback: (() -> Unit)? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onViewCreateCallback?.invoke()
+    }
+
     @CallSuper
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 class EventObserver<T>(
     private val onEventUnhandledContent: (T) -> Unit
 ) : Observer<Event<T>> {
-    override fun onChanged(event: Event<T>?) {
+    override fun onChanged(event: Event<T>) {
         // Null events and already-handled events are ignored, so the callback runs at most once
         // per event.
         event?.getContentIfNotHandled()?.let {

@@ -149,7 +149,7 @@ class AboutActivity : BaseSimpleBindingActivity<AboutActivityBinding>() {
                     // 跳转应用市场
                     MarketUtil.navigateToAppMarket(this@AboutActivity)
                 } else if (content == getString(R.string.get_new_ver)) {
-                    Utils.checkAppUpdateAndPrompt(updateDialog, true, AppConfigHelper.needUpdateApp())
+                    Utils.checkAppUpdateAndPrompt(updateDialog, true)
                 } else if (content == getString(R.string.privacy_policy)) {
                     // 查看隐私政策
                     val intent = Intent(this@AboutActivity, WebViewActivity::class.java)

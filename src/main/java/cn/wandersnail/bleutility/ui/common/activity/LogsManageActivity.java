@@ -5,14 +5,14 @@ import android.os.Bundle;
 import cn.wandersnail.bleutility.R;
 import cn.wandersnail.bleutility.ui.common.fragment.LogsManageFragment;
 
-import d3.d_2;
-import d3.e_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class LogsManageActivity extends BaseActivity {
     /**
      * Kept in a field so back presses reach the same instance that was shown.
      */
-    @d_2
+    @NonNull
     private final LogsManageFragment fragment = new LogsManageFragment();
 
     @Override
@@ -24,7 +24,7 @@ public final class LogsManageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@e_2 Bundle bundle) {
+    protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setTitle(R.string.log_manage);
         setContentView(R.layout.layout_container);

@@ -125,7 +125,7 @@ class MoreSettingsActivity : BaseSimpleBindingActivity<MoreSettingsActivityBindi
         loadDialog.hideText()
         binding.listView.adapter = adapter
         // Must come before initAdapterData, which reads updateDialog.
-        updateDialog = AppUpdateDialog(this, AppConfigHelper.newestApkInfo)
+        updateDialog = AppUpdateDialog(this, AppConfigHelper.getNewestApkInfo())
         initAdapterData()
         // The wrapper drops rapid repeat taps, using 600 as its interval.
         binding.listView.onItemClickListener = RejectFastItemClickListener(600, AdapterView.OnItemClickListener { _, _, position, _ ->

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import cn.wandersnail.bleutility.R;
 import cn.wandersnail.bleutility.ui.common.fragment.MyFavorFragment;
 
-import d3.e_2;
+import androidx.annotation.Nullable;
 
 public final class MyFavorActivity extends BaseActivity {
     @Override
-    protected void onCreate(@e_2 Bundle bundle) {
+    protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setTitle(R.string.my_favor);
         setContentView(R.layout.layout_container);

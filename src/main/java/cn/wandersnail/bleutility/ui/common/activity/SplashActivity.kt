@@ -32,8 +32,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
 
     override fun autoApplyTheme(): Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.splash_activity
+    override fun getLayoutId() = R.layout.splash_activity
 
     private fun handleFastSendDbDataUpgrade() {
         val app = MyApplication.instance

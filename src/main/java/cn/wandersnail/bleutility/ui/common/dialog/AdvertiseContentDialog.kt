@@ -74,7 +74,7 @@ class AdvertiseContentDialog(activity: Activity): BaseDialog<AdvertiseContentDia
     private inner class ListAdapter constructor(context: Context, data: List<AdvertiseItem>) :
         BaseListAdapter<AdvertiseItem>(context, data) {
         override fun createViewHolder(viewType: Int): BaseViewHolder<AdvertiseItem> {
-            return object : BaseViewHolder<AdvertiseItem> {
+            return object : BaseViewHolder<AdvertiseItem>() {
                 private var tvLen: TextView? = null
                 private var tvType: TextView? = null
                 private var tvValue: TextView? = null

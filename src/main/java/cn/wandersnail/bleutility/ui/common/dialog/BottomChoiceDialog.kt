@@ -53,7 +53,7 @@ class BottomChoiceDialog(
     private class Adapter(context: Context, list: List<String>) :
         BaseListAdapter<String>(context, list) {
         override fun createViewHolder(viewType: Int): BaseViewHolder<String> {
-            return object : BaseViewHolder<String> {
+            return object : BaseViewHolder<String>() {
                 private var tv: TextView? = null
 
                 override fun createView(): View {

@@ -11,7 +11,7 @@ import cn.wandersnail.bleutility.data.remote.entity.TextBanner
 import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 import cn.zfs.bledebugger.R
-import com.bumptech.glide.d
+import com.bumptech.glide.Glide
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -31,7 +31,7 @@ class CustomInstAdDialog(activity: Activity, private val ad: TextBanner) : BaseD
         val layoutImage = view.findViewById<View>(R.id.layoutImage)
         if (ad.imgUrl?.isNotEmpty() == true) {
             layoutImage.visibility = View.VISIBLE
-            d.with(activity).load(ad.imgUrl).into(iv)
+            Glide.with(activity).load(ad.imgUrl).into(iv)
             // Show the ad label and close button after a delay
             Schedulers.io().scheduleDirect {
                 // The wait runs on an io thread so the main thread is never blocked; the views are

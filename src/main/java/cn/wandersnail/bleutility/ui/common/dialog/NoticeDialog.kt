@@ -11,7 +11,7 @@ import cn.wandersnail.bleutility.data.remote.entity.Notice
 import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 import cn.zfs.bledebugger.R
-import com.bumptech.glide.d
+import com.bumptech.glide.Glide
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -47,7 +47,7 @@ class NoticeDialog(activity: Activity, private val notice: Notice) : BaseDialog<
         // instead.
         if (notice.imgUrl?.isNotEmpty() == true) {
             layoutImage.visibility = View.VISIBLE
-            d.with(activity).load(notice.imgUrl).into(iv)
+            Glide.with(activity).load(notice.imgUrl).into(iv)
             // Ads show their label and close button only after a delay
             if (notice.type == "ad") {
                 Schedulers.io().scheduleDirect {

@@ -43,8 +43,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class DevPage : EventObserver {
-    val lastWriteDataSource = DataSourceManager.lastWriteCharacteristicDataSource
-    val lastNotifyDataSource = DataSourceManager.lastNotifyCharacteristicDataSource
+    val lastWriteDataSource = DataSourceManager.getLastWriteCharacteristicDataSource()
+    val lastNotifyDataSource = DataSourceManager.getLastNotifyCharacteristicDataSource()
     var device: BleDevice? = null
         set(value) {
             field = value
@@ -191,7 +191,7 @@ class DevPage : EventObserver {
     }
 
     class WriteCell(private val page: DevPage) : EventObserver {
-        private val writeHistoryDataSource = DataSourceManager.writeHistory2DataSource
+        private val writeHistoryDataSource = DataSourceManager.getWriteHistory2DataSource()
         private var handlerThread: HandlerThread? = null
         private var handler: Handler? = null
         var service: UUID? = null
@@ -631,6 +631,7 @@ class DevPage : EventObserver {
         var autoScroll = true
         var showReceiveSetting = true
         var hideSrcAndDest = false
+        var showTimestamp = true
         var keyword = ""
 
         private fun getString(id: Int): String {

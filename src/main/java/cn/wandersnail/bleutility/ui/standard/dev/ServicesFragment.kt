@@ -25,8 +25,7 @@ import cn.zfs.bledebugger.R
 
 class ServicesFragment(val page: DevPage) : BaseSimpleBindingFragment<ServicesFragmentBinding>(), EventObserver {
     private var adapter: BleServiceListAdapter? = null
-    override val layoutId: Int
-        get() = R.layout.services_fragment
+    override fun getLayoutId() = R.layout.services_fragment
 
     @RunOn(ThreadMode.MAIN)
     override fun onConnectionStateChanged(device: Device) {
@@ -44,8 +43,8 @@ class ServicesFragment(val page: DevPage) : BaseSimpleBindingFragment<ServicesFr
     override fun onDestroy() {
         // serviceCell belongs to the page and can outlive this fragment. Clearing the callbacks
         // stops them touching this fragment's binding and adapter after destroy.
-        page.serviceCell.setOnWriteCharacteristicSelectedCallback(null)
-        page.serviceCell.setOnDataSetChangeCallback(null)
+        page.serviceCell.onWriteCharacteristicSelectedCallback = null
+        page.serviceCell.onDataSetChangeCallback = null
         super.onDestroy()
     }
 
@@ -71,14 +70,14 @@ class ServicesFragment(val page: DevPage) : BaseSimpleBindingFragment<ServicesFr
             this.itemClickCallback = ItemClickListener()
         }
         binding.lv.adapter = adapter
-        page.serviceCell.setOnDataSetChangeCallback {
+        page.serviceCell.onDataSetChangeCallback = {
             // Updates are skipped while the fragment is stopped.
             if (!isStopped) {
                 binding.lv.visibility = if (page.serviceCell.itemList.isEmpty()) View.INVISIBLE else View.VISIBLE
                 adapter!!.notifyDataSetChanged()
             }
         }
-        page.serviceCell.setOnWriteCharacteristicSelectedCallback {
+        page.serviceCell.onWriteCharacteristicSelectedCallback = {
             if (!isStopped) {
                 binding.lv.visibility = if (page.serviceCell.itemList.isEmpty()) View.INVISIBLE else View.VISIBLE
                 adapter!!.selectWriteUuid = it

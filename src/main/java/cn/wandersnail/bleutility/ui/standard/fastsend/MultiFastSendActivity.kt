@@ -49,9 +49,9 @@ class MultiFastSendActivity : BaseBindingActivity<MultiFastSendViewModel, MultiF
             return
         }
         binding.viewModel = viewModel
-        viewModel.setDevice(device)
-        viewModel.setService(writeService.uuid)
-        viewModel.setCharacteristics(writeCharacteristic.uuid)
+        viewModel.device = device
+        viewModel.service = writeService.uuid
+        viewModel.characteristics = writeCharacteristic.uuid
         // 加载记录
         val ids = intent.getLongArrayExtra(EXTRA_IDS)
         // getLongArrayExtra gives null when the extra is absent, and loadCmds receives that value

@@ -36,10 +36,10 @@ class HistoryActivity : BaseBindingActivity<HistoryViewModel, HistoryActivityBin
         callback.setLongPressDragEnabled(false)
         val itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper.attachToRecyclerView(binding!!.recyclerView)
-        adapter.setOnItemDeleteCallback { item -> viewModel!!.delete(item) }
+        adapter.onItemDeleteCallback = { item -> viewModel!!.delete(item) }
         // A tapped record sends its encoding and value to the write box through the event bus,
         // then this screen closes.
-        adapter.setOnItemClickCallback { item ->
+        adapter.onItemClickCallback = { item ->
             val bundle = Bundle()
             bundle.putString("encoding", item.encoding)
             bundle.putString("value", item.value)

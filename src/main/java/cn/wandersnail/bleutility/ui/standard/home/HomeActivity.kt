@@ -15,8 +15,10 @@ import cn.wandersnail.bleutility.model.NativeAdLoader
 import cn.wandersnail.bleutility.ui.common.fragment.BaseFragment
 import cn.wandersnail.bleutility.ui.lite.ScanActivity
 import cn.wandersnail.bleutility.ui.standard.BaseBindingActivity
-import cn.wandersnail.bleutility.ui.standard.peripheral.PeripheralModeFragment
-import cn.wandersnail.bleutility.ui.standard.settings.SettingsFragment
+import cn.wandersnail.bleutility.ui.home.DevicesFragment
+import cn.wandersnail.bleutility.ui.home.HomeViewModel
+import cn.wandersnail.bleutility.ui.peripheral.PeripheralModeFragment
+import cn.wandersnail.bleutility.ui.settings.SettingsFragment
 import cn.wandersnail.bleutility.util.Utils
 import cn.wandersnail.commons.base.AppHolder
 import cn.wandersnail.commons.util.DataCleaner
@@ -67,10 +69,10 @@ class HomeActivity : BaseBindingActivity<HomeViewModel, HomeActivityBinding>() {
             settingsFragment = supportFragmentManager.findFragmentByTag("Settings") as SettingsFragment
             peripheralFragment = supportFragmentManager.findFragmentByTag("PeripheralMode") as PeripheralModeFragment
         }
-        // Array order sets the tab index: 0 devices, 1 peripheral, 2 recommend, 3 settings.
+        // Array order sets the tab index: 0 devices, 1 peripheral, 2 settings, 3 recommend (no tab view in home_activity).
         // onTabCheck and checkedIndex rely on this order, not on the order the fragments were
         // added.
-        frags = arrayOf(devicesFragment, peripheralFragment, recommendAppFragment, settingsFragment)
+        frags = arrayOf(devicesFragment, peripheralFragment, settingsFragment, recommendAppFragment)
     }
 
     private fun onTabCheck(index: Int) {
@@ -78,44 +80,34 @@ class HomeActivity : BaseBindingActivity<HomeViewModel, HomeActivityBinding>() {
         val secondary = ContextCompat.getColor(this, R.color.midDarkGray)
         var color: Int
         color = if (index == 0) {
-            binding.iv.setImageResource(R.drawable.ic_tab_bluetooth_fill)
+            binding.bluetoothIcon.setImageResource(R.drawable.ic_tab_bluetooth_fill)
             primary
         } else {
-            binding.iv.setImageResource(R.drawable.ic_tab_bluetooth)
+            binding.bluetoothIcon.setImageResource(R.drawable.ic_tab_bluetooth)
             secondary
         }
-        binding.iv.setColorFilter(color)
-        binding.tv.setTextColor(color)
-
-        color = if (index == 2) {
-            binding.iv2.setImageResource(R.drawable.ic_tab_recommend_fill)
-            primary
-        } else {
-            binding.iv2.setImageResource(R.drawable.ic_tab_recommend)
-            secondary
-        }
-        binding.iv2.setColorFilter(color)
-        binding.tv2.setTextColor(color)
+        binding.bluetoothIcon.setColorFilter(color)
+        binding.bluetoothText.setTextColor(color)
 
         color = if (index == 1) {
-            binding.iv1.setImageResource(R.drawable.ic_tab_peripheral_mode_fill)
+            binding.peripheralIcon.setImageResource(R.drawable.ic_tab_peripheral_mode_fill)
             primary
         } else {
-            binding.iv1.setImageResource(R.drawable.ic_tab_peripheral_mode)
+            binding.peripheralIcon.setImageResource(R.drawable.ic_tab_peripheral_mode)
             secondary
         }
-        binding.iv1.setColorFilter(color)
-        binding.tv1.setTextColor(color)
+        binding.peripheralIcon.setColorFilter(color)
+        binding.peripheralText.setTextColor(color)
 
-        if (index == 3) {
-            binding.iv3.setImageResource(R.drawable.ic_tab_settings_fill)
+        if (index == 2) {
+            binding.settingsIcon.setImageResource(R.drawable.ic_tab_settings_fill)
             color = primary
         } else {
-            binding.iv3.setImageResource(R.drawable.ic_tab_settings)
+            binding.settingsIcon.setImageResource(R.drawable.ic_tab_settings)
             color = secondary
         }
-        binding.iv3.setColorFilter(color)
-        binding.tv3.setTextColor(color)
+        binding.settingsIcon.setColorFilter(color)
+        binding.settingsText.setTextColor(color)
 
         showFrag(index)
     }
@@ -249,7 +241,7 @@ class HomeActivity : BaseBindingActivity<HomeViewModel, HomeActivityBinding>() {
             EventBus.getDefault().register(this)
         }
         val dialog = AppUpdateDialog(this, AppConfigHelper.getNewestApkInfo())
-        Utils.checkAppUpdateAndPrompt(dialog, false, AppConfigHelper.needUpdateApp())
+        Utils.checkAppUpdateAndPrompt(dialog, false)
         initTabFragment(savedInstanceState)
         // LiveData delivers its current value once started, so the stored tab is reapplied after
         // creation.

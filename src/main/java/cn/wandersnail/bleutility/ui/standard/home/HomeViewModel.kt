@@ -10,7 +10,7 @@ class HomeViewModel : BaseViewModel() {
      */
     val checkedIndex = MutableLiveData<Int>().apply { value = 0 }
     val canRecommendAppShow = MutableLiveData<Boolean>().apply {
-        value = AppConfigHelper.getAppConfig()?.recommendApps?.isNotEmpty() == true
+        value = AppConfigHelper.appConfig?.recommendApps?.isNotEmpty() == true
     }
 
     fun check(index: Int) {

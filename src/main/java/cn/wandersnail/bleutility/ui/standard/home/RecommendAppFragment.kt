@@ -66,6 +66,6 @@ class RecommendAppFragment : BaseSimpleBindingFragment<RecommendAppFragmentBindi
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         // With no config or no list, the adapter gets an empty list.
-        binding.recyclerView.adapter = Adapter(AppConfigHelper.getAppConfig()?.recommendApps ?: emptyList())
+        binding.recyclerView.adapter = Adapter(AppConfigHelper.appConfig?.recommendApps ?: emptyList())
     }
 }

@@ -24,6 +24,7 @@ import androidx.lifecycle.MutableLiveData
 import cn.wandersnail.bleutility.AppLog
 import cn.wandersnail.bleutility.native_.NativeLib
 import cn.wandersnail.bleutility.ui.common.adapter.RealtimeLogListAdapter
+import cn.wandersnail.bleutility.ui.peripheral.PeripheralModeSettings
 import cn.wandersnail.bleutility.ui.standard.BaseViewModel
 import cn.wandersnail.bleutility.ui.standard.Event
 import cn.wandersnail.commons.base.entity.AbstractTimer
@@ -121,6 +122,8 @@ class PeripheralModeViewModel : BaseViewModel() {
         }
     }
 
+    private fun getString(resId: Int) = context.getString(resId)
+
     private fun getSettings(): PeripheralModeSettings {
         // Settings are stored as JSON under "slave_mode_settings". A missing key gives the
         // defaults. Each call reads and parses them again.
@@ -176,7 +179,7 @@ class PeripheralModeViewModel : BaseViewModel() {
         val simple = getString(R.string.notify) + ": $v"
         val full = getString(R.string.notify) + "[${device.address}]: $v"
         addLog(if (simplify.value == true) simple else full, 0xff2d78e7.toInt())
-        AppLog.getInstance().log(Log.DEBUG, 0, full)
+        AppLog.instance.log(Log.DEBUG, 0, full)
     }
 
     private fun startAdvertising() {
@@ -280,7 +283,7 @@ class PeripheralModeViewModel : BaseViewModel() {
                 }
             }
             addLog(if (simplify.value == true) simple else full, Color.BLACK)
-            AppLog.getInstance().log(Log.DEBUG, 0, full)
+            AppLog.instance.log(Log.DEBUG, 0, full)
         }
 
         override fun onCharacteristicReadRequest(
@@ -294,7 +297,7 @@ class PeripheralModeViewModel : BaseViewModel() {
             val simple = getString(R.string.read_characteristic_value)
             val full = "[${device.address}] $simple"
             addLog(if (simplify.value == true) simple else full, 0xff00d644.toInt())
-            AppLog.getInstance().log(Log.DEBUG, 0, full)
+            AppLog.instance.log(Log.DEBUG, 0, full)
         }
 
         override fun onCharacteristicWriteRequest(
@@ -318,7 +321,7 @@ class PeripheralModeViewModel : BaseViewModel() {
             val simple = getString(R.string.receive) + ": $v"
             val full = getString(R.string.receive) + "[${device.address}]: $v"
             addLog(if (simplify.value == true) simple else full, 0xff088c32.toInt())
-            AppLog.getInstance().log(Log.DEBUG, 0, full)
+            AppLog.instance.log(Log.DEBUG, 0, full)
             // In response mode, each write from a subscribed device triggers one notification back
             // to that device.
             if (registeredDevices.contains(device)) {
@@ -376,7 +379,7 @@ class PeripheralModeViewModel : BaseViewModel() {
                 }
                 if (simple.isNotEmpty()) {
                     addLog(if (simplify.value == true) simple else full, 0xffff7d10.toInt())
-                    AppLog.getInstance().log(Log.DEBUG, 0, full)
+                    AppLog.instance.log(Log.DEBUG, 0, full)
                 }
                 if (responseNeeded) {
                     gattServer?.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, null)

@@ -1,0 +1,13 @@
+package cn.wandersnail.ad.core
+
+interface AdStateListener {
+    fun onLoad() {}
+
+    fun onShow()
+
+    fun onDismiss()
+
+    fun onLoadFail()
+
+    fun onClicked()
+}

@@ -1,0 +1,7 @@
+package cn.wandersnail.bleutility.callback
+
+interface LoadCallback<T> {
+    fun onLoaded(data: T)
+
+    fun onDataNotAvailable()
+}

@@ -1,0 +1,7 @@
+package cn.wandersnail.bleutility.callback
+
+interface OperateCallback {
+    fun onSuccess()
+
+    fun onError(e: Throwable)
+}

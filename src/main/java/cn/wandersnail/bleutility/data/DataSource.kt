@@ -1,0 +1,6 @@
+package cn.wandersnail.bleutility.data
+
+/**
+ * Marker for the data sources that DataSourceFactory creates.
+ */
+interface DataSource

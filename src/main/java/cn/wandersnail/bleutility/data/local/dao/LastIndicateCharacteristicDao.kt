@@ -1,0 +1,6 @@
+package cn.wandersnail.bleutility.data.local.dao
+
+import androidx.room.Dao
+
+@Dao
+interface LastIndicateCharacteristicDao

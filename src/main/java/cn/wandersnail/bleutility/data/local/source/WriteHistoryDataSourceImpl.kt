@@ -1,0 +1,5 @@
+package cn.wandersnail.bleutility.data.local.source
+
+import cn.wandersnail.bleutility.data.BaseDataSource
+
+class WriteHistoryDataSourceImpl : BaseDataSource(), WriteHistoryDataSource

@@ -1,0 +1,3 @@
+package cn.wandersnail.bleutility.entity
+
+class MineItem(val title: String, val resId: Int, val desc: String? = null)

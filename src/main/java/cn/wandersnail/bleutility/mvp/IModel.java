@@ -1,0 +1,8 @@
+package cn.wandersnail.bleutility.mvp;
+
+public interface IModel {
+    /**
+     * Called when the presenter's lifecycle ends.
+     */
+    void destory();
+}

@@ -1,0 +1,7 @@
+package cn.wandersnail.bleutility.mvp;
+
+public interface IView {
+    void showLoading();
+
+    void hideLoading();
+}

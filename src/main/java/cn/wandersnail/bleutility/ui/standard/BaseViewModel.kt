@@ -1,0 +1,3 @@
+package cn.wandersnail.bleutility.ui.standard
+
+typealias BaseViewModel = cn.wandersnail.internal.uicommon.BaseViewModel

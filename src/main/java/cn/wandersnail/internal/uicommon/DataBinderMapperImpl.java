@@ -1,0 +1,15 @@
+// Binder mapper of the uicommon module: its screens in this tree bind no layouts of their own.
+package cn.wandersnail.internal.uicommon;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        return null;
+    }
+}

@@ -1,0 +1,55 @@
+// Stands in for MagicIndicator (net.lucode.hackware.magicindicator): a row of tab titles with an indicator.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public class CommonNavigator extends FrameLayout {
+    private final LinearLayout titles;
+    private CommonNavigatorAdapter adapter;
+    private IPagerIndicator indicator;
+    private boolean adjustMode;
+
+    public CommonNavigator(Context context) {
+        super(context);
+        titles = new LinearLayout(context);
+        addView(titles, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Titles share the width equally. */
+    public boolean isAdjustMode() { return adjustMode; }
+
+    public void setAdjustMode(boolean adjustMode) { this.adjustMode = adjustMode; }
+
+    public CommonNavigatorAdapter getAdapter() { return adapter; }
+
+    public void setAdapter(CommonNavigatorAdapter adapter) {
+        this.adapter = adapter;
+        titles.removeAllViews();
+        if (indicator != null) removeView((View) indicator);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.addView((View) adapter.getTitleView(getContext(), i), adjustMode
+                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
+                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        }
+        indicator = adapter.getIndicator(getContext());
+        addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        onPageSelected(0);
+    }
+
+    public void onPageSelected(int position) {
+        int count = titles.getChildCount();
+        for (int i = 0; i < count; i++) {
+            IPagerTitleView title = (IPagerTitleView) titles.getChildAt(i);
+            if (i == position) title.onSelected(i, count);
+            else title.onDeselected(i, count);
+        }
+        if (indicator != null && position < count) indicator.onPageSelected(titles.getChildAt(position));
+    }
+}
