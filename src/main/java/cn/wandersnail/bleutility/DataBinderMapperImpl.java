@@ -22,6 +22,8 @@ import cn.wandersnail.bleutility.databinding.DeviceFragmentBindingImpl;
 import cn.wandersnail.bleutility.databinding.DfuActivityBindingImpl;
 import cn.wandersnail.bleutility.databinding.FastSendCmdActivityBindingImpl;
 import cn.wandersnail.bleutility.databinding.FeedbackActivityBindingImpl;
+import cn.wandersnail.bleutility.databinding.FeedbackFragmentBindingImpl;
+import cn.wandersnail.bleutility.databinding.AboutActivityBindingImpl;
 import cn.wandersnail.bleutility.databinding.FeedbackItemBindingImpl;
 import cn.wandersnail.bleutility.databinding.HighRecommendAppDialogBindingImpl;
 import cn.wandersnail.bleutility.databinding.HistoryActivityBindingImpl;
@@ -53,6 +55,10 @@ import cn.wandersnail.bleutility.databinding.RealtimeLogFragmentBindingImpl;
 import cn.wandersnail.bleutility.databinding.RealtimeLogsFragmentBindingImpl;
 import cn.wandersnail.bleutility.databinding.RealtimeLogsFullScreenActivityBindingImpl;
 import cn.wandersnail.bleutility.databinding.RecommendAppDialogBindingImpl;
+import cn.wandersnail.bleutility.databinding.RecommendAppFragmentBindingImpl;
+import cn.wandersnail.bleutility.databinding.OfflineMainActivityBindingImpl;
+import cn.wandersnail.bleutility.databinding.ScanActivityBindingImpl;
+import cn.wandersnail.bleutility.databinding.FragmentWriteBindingImpl;
 import cn.wandersnail.bleutility.databinding.RecommendAppItemBindingImpl;
 import cn.wandersnail.bleutility.databinding.ReplyFeedbackItemBindingImpl;
 import cn.wandersnail.bleutility.databinding.ScanDeviceActivityBindingImpl;
@@ -206,6 +212,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MSGITEM = 60;
 
+  private static final int LAYOUT_RECOMMENDAPPFRAGMENT = 90;
+
+  private static final int LAYOUT_OFFLINEMAINACTIVITY = 91;
+
+  private static final int LAYOUT_SCANACTIVITY = 92;
+
+  private static final int LAYOUT_FRAGMENTWRITE = 93;
+
+  private static final int LAYOUT_FEEDBACKFRAGMENT = 62;
+
+  private static final int LAYOUT_ABOUTACTIVITY = 63;
+
   /**
    * The capacity of 57 equals the number of entries put below, so the backing arrays never grow
    * while the static block runs. Keys are R.layout values and values are the LAYOUT_ constants
@@ -276,6 +294,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lite_scan_dev_activity, LAYOUT_LITESCANDEVACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lite_dev_service_activity, LAYOUT_LITEDEVSERVICEACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.msg_item, LAYOUT_MSGITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recommend_app_fragment, LAYOUT_RECOMMENDAPPFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.offline_main_activity, LAYOUT_OFFLINEMAINACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.scan_activity, LAYOUT_SCANACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_write, LAYOUT_FRAGMENTWRITE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.feedback_fragment, LAYOUT_FEEDBACKFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.about_activity, LAYOUT_ABOUTACTIVITY);
   }
 
   /**
@@ -668,6 +692,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for msg_item is invalid. Received: " + tag);
         }
+        case  LAYOUT_RECOMMENDAPPFRAGMENT: {
+          if ("layout/recommend_app_fragment_0".equals(tag)) {
+            return new RecommendAppFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for recommend_app_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_OFFLINEMAINACTIVITY: {
+          if ("layout/offline_main_activity_0".equals(tag)) {
+            return new OfflineMainActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for offline_main_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SCANACTIVITY: {
+          if ("layout/scan_activity_0".equals(tag)) {
+            return new ScanActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for scan_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTWRITE: {
+          if ("layout/fragment_write_0".equals(tag)) {
+            return new FragmentWriteBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_write is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FEEDBACKFRAGMENT: {
+          if ("layout/feedback_fragment_0".equals(tag)) {
+            return new FeedbackFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for feedback_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ABOUTACTIVITY: {
+          if ("layout/about_activity_0".equals(tag)) {
+            return new AboutActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for about_activity is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only when layoutId is not in INTERNAL_LAYOUT_ID_LOOKUP. Callers must handle null.
@@ -849,6 +909,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/lite_scan_dev_activity_0", R.layout.lite_scan_dev_activity);
       layoutTags.put("layout/lite_dev_service_activity_0", R.layout.lite_dev_service_activity);
       layoutTags.put("layout/msg_item_0", R.layout.msg_item);
+      layoutTags.put("layout/recommend_app_fragment_0", R.layout.recommend_app_fragment);
+      layoutTags.put("layout/offline_main_activity_0", R.layout.offline_main_activity);
+      layoutTags.put("layout/scan_activity_0", R.layout.scan_activity);
+      layoutTags.put("layout/fragment_write_0", R.layout.fragment_write);
+      layoutTags.put("layout/feedback_fragment_0", R.layout.feedback_fragment);
+      layoutTags.put("layout/about_activity_0", R.layout.about_activity);
     }
   }
 }

@@ -2,8 +2,6 @@ package cn.wandersnail.bleutility.ui
 
 typealias BaseSimpleBindingActivity<B> = cn.wandersnail.bleutility.ui.standard.BaseSimpleBindingActivity<B>
 
-typealias BaseBindingActivity<VM, B> = cn.wandersnail.bleutility.ui.standard.BaseBindingActivity<VM, B>
-
 typealias BaseSimpleBindingFragment<B> = cn.wandersnail.bleutility.ui.standard.BaseSimpleBindingFragment<B>
 
 typealias BaseBindingFragment<VM, B> = cn.wandersnail.bleutility.ui.standard.BaseBindingFragment<VM, B>

@@ -119,7 +119,6 @@ class ScanDeviceListAdapter2(
             if (acceptDevice(device)) {
                 updateTimeMap[device.address] = System.currentTimeMillis()
                 val item1 = ScanItem(isBle(device), device)
-                parseAdvData(device)
                 val favorDevice = viewModel.getFavorDevice(device.address)
                 item1.favorDevice = favorDevice
                 if (favorDevice != null) {
@@ -132,6 +131,7 @@ class ScanDeviceListAdapter2(
                     }
                 }
                 items.add(item1)
+                parseAdvData(device)
                 return true
             }
         }

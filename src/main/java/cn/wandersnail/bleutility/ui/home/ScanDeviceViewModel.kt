@@ -204,10 +204,8 @@ class ScanDeviceViewModel : BaseViewModel() {
             uuid = filter1.uuid.toLong(16)
         } catch (ignored: Exception) {
         }
-        if (uuid != null) {
-            configuration.setFilters(listOf(android.bluetooth.le.ScanFilter.Builder()
-                .setServiceUuid(ParcelUuid(Utils.generateFromBaseUuid(uuid))).build()))
-        }
+        configuration.setFilters(if (uuid == null) null else listOf(android.bluetooth.le.ScanFilter.Builder()
+            .setServiceUuid(ParcelUuid(Utils.generateFromBaseUuid(uuid))).build()))
         // 开启接受系统连接的设备
         configuration.setAcceptSysConnectedDevice(true)
         // The setting is in seconds: the default 12 gives 12000 ms, and zero or less means scan

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.wandersnail.bleutility.R;
 import cn.wandersnail.bleutility.databinding.MultiWriteActivityBinding;
-import cn.wandersnail.bleutility.ui.standard.BaseBindingActivity;
+import cn.wandersnail.bleutility.ui.BaseBindingActivity;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
