@@ -56,6 +56,7 @@ import cn.wandersnail.bleutility.databinding.RealtimeLogsFragmentBindingImpl;
 import cn.wandersnail.bleutility.databinding.RealtimeLogsFullScreenActivityBindingImpl;
 import cn.wandersnail.bleutility.databinding.RecommendAppDialogBindingImpl;
 import cn.wandersnail.bleutility.databinding.RecommendAppFragmentBindingImpl;
+import cn.wandersnail.bleutility.databinding.VipGoodsItemBindingImpl;
 import cn.wandersnail.bleutility.databinding.OfflineMainActivityBindingImpl;
 import cn.wandersnail.bleutility.databinding.ScanActivityBindingImpl;
 import cn.wandersnail.bleutility.databinding.FragmentWriteBindingImpl;
@@ -214,6 +215,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_RECOMMENDAPPFRAGMENT = 90;
 
+  private static final int LAYOUT_VIPGOODSITEM = 94;
+
   private static final int LAYOUT_OFFLINEMAINACTIVITY = 91;
 
   private static final int LAYOUT_SCANACTIVITY = 92;
@@ -295,6 +298,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.lite_dev_service_activity, LAYOUT_LITEDEVSERVICEACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.msg_item, LAYOUT_MSGITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recommend_app_fragment, LAYOUT_RECOMMENDAPPFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.vip_goods_item, LAYOUT_VIPGOODSITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.offline_main_activity, LAYOUT_OFFLINEMAINACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.scan_activity, LAYOUT_SCANACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_write, LAYOUT_FRAGMENTWRITE);
@@ -692,6 +696,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for msg_item is invalid. Received: " + tag);
         }
+        case  LAYOUT_VIPGOODSITEM: {
+          if ("layout/vip_goods_item_0".equals(tag)) {
+            return new VipGoodsItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for vip_goods_item is invalid. Received: " + tag);
+        }
         case  LAYOUT_RECOMMENDAPPFRAGMENT: {
           if ("layout/recommend_app_fragment_0".equals(tag)) {
             return new RecommendAppFragmentBindingImpl(component, view);
@@ -910,6 +920,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTags.put("layout/lite_dev_service_activity_0", R.layout.lite_dev_service_activity);
       layoutTags.put("layout/msg_item_0", R.layout.msg_item);
       layoutTags.put("layout/recommend_app_fragment_0", R.layout.recommend_app_fragment);
+      layoutTags.put("layout/vip_goods_item_0", R.layout.vip_goods_item);
       layoutTags.put("layout/offline_main_activity_0", R.layout.offline_main_activity);
       layoutTags.put("layout/scan_activity_0", R.layout.scan_activity);
       layoutTags.put("layout/fragment_write_0", R.layout.fragment_write);

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,13 +19,17 @@ public abstract class PeripheralModeFragmentBinding extends ViewDataBinding {
   @NonNull
   public final Button btnStart;
 
+  @NonNull
+  public final ImageView ivClose;
+
   @Bindable
   protected InitializeViewModel mViewModel;
 
   protected PeripheralModeFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button btnStart) {
+      Button btnStart, ImageView ivClose) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnStart = btnStart;
+    this.ivClose = ivClose;
   }
 
   public abstract void setViewModel(@Nullable InitializeViewModel viewModel);

@@ -19,6 +19,7 @@ public class PeripheralModeFragmentBindingImpl extends PeripheralModeFragmentBin
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.btnStart, 6);
+        sViewsWithIds.put(R.id.ivClose, 7);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
@@ -28,11 +29,12 @@ public class PeripheralModeFragmentBindingImpl extends PeripheralModeFragmentBin
     private long mDirtyFlags = -1L;
 
     public PeripheralModeFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private PeripheralModeFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 5
             , (android.widget.Button) bindings[6]
+            , (android.widget.ImageView) bindings[7]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -3,6 +3,7 @@ package cn.wandersnail.bleutility.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,15 +16,19 @@ import cn.wandersnail.bleutility.R;
 
 public abstract class SettingsFragmentBinding extends ViewDataBinding {
   @NonNull
+  public final ImageView ivClose;
+
+  @NonNull
   public final ListView listView;
 
   @NonNull
   public final TextView titleView;
 
   protected SettingsFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ListView listView,
+      ImageView ivClose, ListView listView,
       TextView titleView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivClose = ivClose;
     this.listView = listView;
     this.titleView = titleView;
   }

@@ -24,11 +24,14 @@ import cn.wandersnail.bleutility.ui.common.adapter.BleServiceListAdapter
 import cn.wandersnail.bleutility.util.Utils
 import cn.wandersnail.commons.poster.RunOn
 import cn.wandersnail.commons.poster.ThreadMode
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 
 class ServicesFragment : BaseSimpleBindingFragment<ServicesFragmentBinding>(), EventObserver {
     private lateinit var page: DevPage
     private var adapter: BleServiceListAdapter? = null
+    var startNotifyTime = 0L
+    var liteLimitNotifyFunc = false
 
     override fun getLayoutId(): Int {
         return R.layout.services_fragment
@@ -158,6 +161,11 @@ class ServicesFragment : BaseSimpleBindingFragment<ServicesFragmentBinding>(), E
                 if (conn == null) {
                     return
                 }
+                if (operationId == 2 && liteLimitNotifyFunc) {
+                    ToastUtils.showShort("基础版通知功能已达使用时限")
+                    return
+                }
+                startNotifyTime = if (operationId == 2) System.currentTimeMillis() else 0
                 request = RequestBuilderFactory().getSetNotificationBuilder(
                     itemNode.service!!.uuid, itemNode.characteristic!!.uuid, operationId == 2
                 )

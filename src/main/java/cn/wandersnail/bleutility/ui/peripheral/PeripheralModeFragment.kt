@@ -26,12 +26,20 @@ class PeripheralModeFragment : BaseBindingFragment<InitializeViewModel, Peripher
         const val EXTRA_NOTIFY_VALUE = "notify_value"
     }
 
+    private var onCloseClick: (() -> Unit)? = null
+
+    fun setOnCloseClickListener(listener: () -> Unit) {
+        onCloseClick = listener
+    }
+
     override fun getLayoutId() = R.layout.peripheral_mode_fragment
 
     override fun getViewModelClass() = InitializeViewModel::class.java
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.viewModel = viewModel
+        if (arguments?.getBoolean("show_close_btn") == true) binding.ivClose.visibility = View.VISIBLE
+        binding.ivClose.setOnClickListener { onCloseClick?.invoke() }
         // The checks run in order: Bluetooth on, then the three UUIDs, then existing connections.
         // The first failure ends the click without navigating.
         binding.btnStart.setOnClickListener {

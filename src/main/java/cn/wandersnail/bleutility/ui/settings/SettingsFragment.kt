@@ -28,6 +28,11 @@ import org.greenrobot.eventbus.EventBus
 class SettingsFragment : BaseSimpleBindingFragment<SettingsFragmentBinding>() {
     private var clickTitleCount = 0
     private var lastClickTitleTime = 0L
+    private var onCloseClick: (() -> Unit)? = null
+
+    fun setOnCloseClickListener(listener: () -> Unit) {
+        onCloseClick = listener
+    }
     
     /**
      * Any value of zero or below is shown as the non-stop label; -1 is the value stored for that
@@ -197,6 +202,8 @@ class SettingsFragment : BaseSimpleBindingFragment<SettingsFragmentBinding>() {
         val list = ArrayList(items)
         val adapter = SettingListAdapter(requireActivity(), list)
         val app = MyApplication.instance
+        if (arguments?.getBoolean("show_close_btn") == true) binding.ivClose.visibility = View.VISIBLE
+        binding.ivClose.setOnClickListener { onCloseClick?.invoke() }
         // Tapping the title 15 times in quick succession toggles the internal functions
         binding.titleView.setOnClickListener {
             // A tap more than 180 ms after the previous one resets the count to 0. Reaching 15
