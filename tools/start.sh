@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # README start command: builds if needed, starts the stand-in backend (backend.BackendServer) on a free loopback
 # port, boots the app's launcher under Robolectric (src/test/.../AppStart.kt) pointed at it, stops the backend.
-# Prints the shown activity and its texts; the screen is written to target/start-screen.png.
+# Prints each step of the start chain; it ends where HomeActivity stops at NativeLib.checkAppLegality().
 # Extra arguments go to Maven; BUILD_DIR names another build directory (default target).
 set -euo pipefail
 cd "$(dirname "$0")/.."

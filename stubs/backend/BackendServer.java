@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Loopback HTTP server replying {code, msg, data} (code 0 = success). Config, ads and sign-in rules come from the
  * data file (system property backend.data, default stubs/backend/data.json). It issues no sign-in, so every user
- * request is answered "not signed in"; nothing is ever paid and offline-use licences are refused.
+ * request is answered "not signed in"; nothing is ever paid.
  */
 public final class BackendServer {
     private final HttpServer server;
@@ -89,10 +89,6 @@ public final class BackendServer {
                 JsonObject info = new JsonObject();
                 info.add("config", data.get("signIn"));
                 body = info;
-                break;
-            case "/offline/license":
-                code = 403;
-                msg = "离线使用授权被拒绝";
                 break;
             default:
                 boolean user = ex.getRequestURI().getPath().startsWith("/user/");

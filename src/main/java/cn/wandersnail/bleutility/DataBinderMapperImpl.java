@@ -228,8 +228,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ABOUTACTIVITY = 63;
 
   /**
-   * The capacity of 57 equals the number of entries put below, so the backing arrays never grow
-   * while the static block runs. Keys are R.layout values and values are the LAYOUT_ constants
+   * The capacity of 57 is less than the 67 entries put below, so the backing arrays grow while the
+   * static block runs. Keys are R.layout values and values are the LAYOUT_ constants
    * above.
    */
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(57);
@@ -850,7 +850,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static class LayoutIdLookup {
     /**
      * With the default load factor of 0.75, an initial capacity of 57 rounds up to a table of 64
-     * with a resize threshold of 48. The 57 puts below exceed that threshold, so the table resizes
+     * with a resize threshold of 48. The 67 puts below exceed that threshold, so the table resizes
      * once, to 128, while this block runs.
      */
     static final HashMap<String, Integer> layoutTags = new HashMap<String, Integer>(57);

@@ -20,6 +20,7 @@ import java.util.concurrent.Executors;
 import cn.wandersnail.ble.EasyBLE;
 import cn.wandersnail.bleutility.model.AppConfigHelper;
 import cn.wandersnail.bleutility.ui.home.DevPageSettings;
+import cn.wandersnail.bleutility.ui.home.HomeActivity;
 import cn.wandersnail.bleutility.ui.standard.dev.DevPage;
 import cn.wandersnail.bleutility.util.Utils;
 import cn.wandersnail.commons.base.AppHolder;
@@ -184,6 +185,11 @@ public class MyApplication extends Application implements InitCallback, Applicat
     @Override
     public void onActivityStopped(Activity activity) {
         startedActivities--;
+        // The app went to the background: Home, when alive, loads the ad that it shows on return.
+        Activity home = startedActivities == 0 ? AppHolder.getInstance().getActivity(HomeActivity.class.getName()) : null;
+        if (home instanceof HomeActivity && !home.isFinishing()) {
+            ((HomeActivity) home).loadAd();
+        }
     }
 
     @Override

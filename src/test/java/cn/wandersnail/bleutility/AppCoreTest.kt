@@ -1,12 +1,19 @@
 package cn.wandersnail.bleutility
 
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.FileProvider
 import cn.wandersnail.ble.EasyBLE
+import cn.wandersnail.bleutility.data.remote.entity.Notice
+import cn.wandersnail.bleutility.ui.common.dialog.NoticeDialog
 import cn.wandersnail.bleutility.entity.AppConfig
 import cn.wandersnail.bleutility.model.AppConfigHelper
 import cn.wandersnail.commons.base.AppHolder
 import cn.wandersnail.internal.api.Api
 import cn.wandersnail.internal.api.entity.resp.AppUniversal
 import cn.wandersnail.internal.api.entity.resp.UserDetailInfo
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
@@ -14,10 +21,13 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.util.Date
 
 /** Idles the main looper until [cond] holds (at most 20 s). */
@@ -29,6 +39,9 @@ internal fun idleUntil(what: String, cond: () -> Boolean) {
         ShadowLooper.idleMainLooper()
     }
 }
+
+/** FileProvider keeps each authority's paths statically, while every test's application has a cache folder of its own. */
+internal fun forgetFileProviderPaths() = ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowNativeLib::class], instrumentedPackages = ["cn.wandersnail.bleutility.native_"])
@@ -84,5 +97,17 @@ class AppCoreTest {
         assertFalse(checker.isNetworkAvailable())
         check(true)
         assertTrue(checker.isNetworkAvailable())
+    }
+
+    @Test
+    fun noticeShowsItsTitleMessageAndDetailLink() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val notice = Notice().apply { title = "T"; msg = "M"; detailUrl = "https://notice.test/" }
+        val view = NoticeDialog(activity, notice).show().view
+        assertEquals(listOf("T", "M", "查看详情"), listOf(R.id.tvTitle, R.id.tvMsg, R.id.tvViewDetail).map {
+            view.findViewById<TextView>(it).takeIf { v -> v.visibility == View.VISIBLE }?.text.toString()
+        })
+        view.findViewById<View>(R.id.tvViewDetail).performClick()
+        assertEquals(notice.detailUrl, shadowOf(activity).nextStartedActivity.dataString)
     }
 }

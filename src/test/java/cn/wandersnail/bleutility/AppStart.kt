@@ -10,6 +10,9 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cn.wandersnail.ad.core.AdConfig
+import cn.wandersnail.bleutility.native_.NativeLib
+import cn.wandersnail.bleutility.ui.common.activity.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +29,8 @@ import java.io.File
  * MyApplication, lets the start chain run for a while as on a device (activities it starts are started in turn),
  * then prints the shown activity with its visible texts and writes the screen to target/start-screen.png.
  * Where a user would answer a prompt (privacy policy, ad settings) the runner taps agree / OK and says so.
- * No legality-check stand-in here: an activity stopped by NativeLib.checkAppLegality() is reported as such.
+ * No legality-check stand-in here: the activity stopped by NativeLib.checkAppLegality() is reported as such, and the
+ * run ends there with no screen written.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +56,11 @@ class AppStart {
                 } catch (t: Throwable) {
                     var cause = t
                     while (cause.cause != null) cause = cause.cause!!
+                    if (cause.stackTrace.any { it.className == NativeLib::class.java.name }) {
+                        println("${cls.simpleName} stopped at NativeLib.checkAppLegality(), the app's legality check " +
+                            "(native-lib is not shipped: $cause)")
+                        return
+                    }
                     println("${cls.simpleName} stopped in its start: $cause")
                     break
                 }
@@ -61,6 +70,9 @@ class AppStart {
             ShadowLooper.idleMainLooper()
             answerPrompts()
             intent = activity?.let { shadowOf(it).nextStartedActivity }
+            if (activity is SplashActivity && intent != null) {
+                println("Splash ad: ${AdConfig.times} request(s), " + if (MyApplication.instance.enterSplashAdShown) "shown" else "no fill")
+            }
         }
         val shown = activity ?: return
         println("Shown activity: ${shown.javaClass.name}${if (shown.isFinishing) " (finishing)" else ""}")

@@ -4,11 +4,16 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import backend.BackendServer
+import cn.wandersnail.ad.core.AdConfig
 import cn.wandersnail.bleutility.model.AppConfigHelper
 import cn.wandersnail.bleutility.ui.common.activity.SplashActivity
 import cn.wandersnail.bleutility.ui.common.activity.WebViewActivity
@@ -117,14 +122,16 @@ class HomeJobsTest {
     }
 
     @Test
-    fun policyLinkOpensWebPageAndRefusalFinishesSplash() {
-        backend()
+    fun policyLinksOpenWebPagesAndRefusalFinishesSplash() {
+        backend { addProperty("agreementUrl", "https://agreement.test/") }
         val splash = splashToPolicy()
         shown()!!.findViewById<View>(R.id.tvPolicy).performClick()
         val intent = shadowOf(splash).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
         val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         assertEquals(AppConfigHelper.getPolicyUrl(), shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        shown()!!.findViewById<View>(R.id.tvUserAgreement).performClick() // the address came after the dialog was built
+        assertEquals("https://agreement.test/", shadowOf(splash).nextStartedActivity.getStringExtra("url"))
         shown()!!.findViewById<View>(R.id.btnRefuse).performClick()
         assertTrue(splash.isFinishing)
         assertTrue(!MyApplication.getInstance().policyAgreed)
@@ -150,6 +157,41 @@ class HomeJobsTest {
         assertTrue(!home.isFinishing)
         tap(shown(), "退出")
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun highlyRecommendedAppOpensItsDetailPageWhenNoMarketOpensIt() {
+        val url = "https://app.test/x.y"
+        backend {
+            add("recommendApps", JsonParser.parseString("""[{"name":"App","pkgName":"x.y","detail":"d","highlyRecommended":true,"detailUrl":"$url"}]"""))
+        }
+        val home = home()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        home.onBackPressed()
+        shadowOf(home.application).checkActivities(true) // no market app here; a browser takes the page
+        shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(url)), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" }
+        })
+        shown()!!.findViewById<View>(R.id.btnViewDetail).performClick()
+        assertEquals(url, shadowOf(home).nextStartedActivity.dataString)
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun leavingHomeAsksTheAdLayerForAnAd() {
+        backend()
+        waitFor("ad data") { AppConfigHelper.isReady() && AppConfigHelper.appConfig!!.adData != null }
+        MyApplication.getInstance().onPolicyAgreed()
+        ShadowLooper.idleMainLooper()
+        val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val requests = AdConfig.times
+        c.pause().stop()
+        c.restart().start().resume()
+        // Home either loads a full-screen video (no fill here) or, at random, shows the splash ad on return.
+        waitFor("ad asked for") {
+            AdConfig.times > requests || shadowOf(c.get()).peekNextStartedActivity()?.getBooleanExtra("show_ad_only", false) == true
+        }
+        assertTrue(!c.get().isFinishing)
     }
 
     @Test

@@ -74,9 +74,11 @@ class OlderVersionsTest {
         shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single()
             .onScanResult(1, ScanResult(adapter.getRemoteDevice("11:22:33:44:55:66"), null, -50, 0))
         idle(100)
-        val list = scan.binding.listView
+        val list = scan.binding.e
         assertEquals(1, list.adapter.count)
-        assertEquals(View.GONE, scan.binding.layoutEmpty.visibility)
+        assertEquals(View.GONE, scan.binding.d.visibility)
+        list.adapter.getView(0, null, list).findViewById<View>(R.id.btnConnect).performClick()
+        assertEquals(LiteDevServiceActivity::class.java.name, shadowOf(scan).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package cn.wandersnail.bleutility
 
 import backend.BackendServer
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -107,6 +109,16 @@ class SettingsJobsTest {
 
         shadowOf(c.get()).clickMenuItem(R.id.menuAction)
         lv.performItemClick(null, 0, 0)
+        c.get().findViewById<View>(R.id.ivExport).performClick()
+        clickInLatestDialog("保留")
+        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("已导出到：") == true }
+        forgetFileProviderPaths()
+        c.get().findViewById<View>(R.id.ivShare).performClick()
+        clickInLatestDialog("保留")
+        waitUntil { shadowOf(c.get()).peekNextStartedActivity() != null }
+        val shared = shadowOf(c.get()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            .getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content://cn.wandersnail.bleutility.fileprovider", "${shared.scheme}://${shared.authority}")
         c.get().findViewById<View>(R.id.ivDelete).performClick()
         clickInLatestDialog(c.get().getString(R.string.ok))
         waitUntil { lv.adapter.count == 0 }
@@ -172,6 +184,7 @@ class SettingsJobsTest {
             assertEquals("建议反馈", msg.subject)
             val body = MimeMultipart(msg.dataHandler.dataSource).getBodyPart(0).inputStream.readBytes().toString(Charsets.UTF_8)
             assertTrue(body.contains("反馈内容：scan list does not refresh"))
+            assertTrue(body.contains("版本：1.0<br>"))
             waitUntil { a.isFinishing }
         } finally {
             mail.stop()

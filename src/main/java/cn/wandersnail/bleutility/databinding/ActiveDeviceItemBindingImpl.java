@@ -106,7 +106,9 @@ public class ActiveDeviceItemBindingImpl extends ActiveDeviceItemBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
             cn.wandersnail.bleutility.entity.BleDevice device = mDevice;
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deviceName, device != null ? device.getName() : null);
+            String alias = device != null ? device.getAlias() : null;
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deviceName, alias != null && !alias.isEmpty() ? alias : device != null ? device.getName() : null);
+            this.btnFavor.setImageResource(device != null && device.isFavor() ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deviceAddress, device != null ? device.getAddress() : null);
         }
     }

@@ -19,19 +19,19 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  */
 public abstract class LiteDevServiceActivityBinding extends ViewDataBinding {
   @NonNull
-  public final MagicIndicator magicIndicator;
+  public final MagicIndicator c;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar d;
 
   @NonNull
-  public final ViewPager viewPager;
+  public final ViewPager e;
 
-  protected LiteDevServiceActivityBinding(Object _bindingComponent, View _root, int _localFieldCount, MagicIndicator magicIndicator, Toolbar toolbar, ViewPager viewPager) {
+  protected LiteDevServiceActivityBinding(Object _bindingComponent, View _root, int _localFieldCount, MagicIndicator c, Toolbar d, ViewPager e) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.magicIndicator = magicIndicator;
-    this.toolbar = toolbar;
-    this.viewPager = viewPager;
+    this.c = c;
+    this.d = d;
+    this.e = e;
   }
 
   @NonNull

@@ -25,41 +25,41 @@ import cn.wandersnail.bleutility.ui.lite.LiteScanDevViewModel;
  */
 public abstract class LiteScanDevActivityBinding extends ViewDataBinding {
   @NonNull
-  public final DrawerLayout drawerLayout;
+  public final DrawerLayout c;
 
   @NonNull
-  public final LinearLayout layoutEmpty;
+  public final LinearLayout d;
 
   @NonNull
-  public final ListView listView;
+  public final ListView e;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout f;
 
   @NonNull
-  public final FrameLayout rightSlideLayout;
+  public final FrameLayout g;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar h;
 
   @NonNull
-  public final AppCompatTextView tvReqPermission;
+  public final AppCompatTextView i;
 
   @Bindable
   protected LiteScanDevViewModel viewModel;
 
   protected LiteScanDevActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      DrawerLayout drawerLayout, LinearLayout layoutEmpty, ListView listView,
-      SwipeRefreshLayout refreshLayout, FrameLayout rightSlideLayout, Toolbar toolbar,
-      AppCompatTextView tvReqPermission) {
+      DrawerLayout c, LinearLayout d, ListView e,
+      SwipeRefreshLayout f, FrameLayout g, Toolbar h,
+      AppCompatTextView i) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.drawerLayout = drawerLayout;
-    this.layoutEmpty = layoutEmpty;
-    this.listView = listView;
-    this.refreshLayout = refreshLayout;
-    this.rightSlideLayout = rightSlideLayout;
-    this.toolbar = toolbar;
-    this.tvReqPermission = tvReqPermission;
+    this.c = c;
+    this.d = d;
+    this.e = e;
+    this.f = f;
+    this.g = g;
+    this.h = h;
+    this.i = i;
   }
 
   public abstract void setViewModel(@Nullable LiteScanDevViewModel viewModel);

@@ -45,7 +45,7 @@ public class LiteScanDevActivityBindingImpl extends LiteScanDevActivityBinding {
             , (androidx.appcompat.widget.Toolbar) bindings[2]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[6]
             );
-        this.drawerLayout.setTag(null);
+        this.c.setTag(null);
         this.mboundView1 = (View) bindings[1];
         this.mboundView1.setTag(null);
         setRootTag(root);

@@ -15,7 +15,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import cn.wandersnail.bleutility.R;
+import cn.wandersnail.bleutility.ResourceIds;
 import cn.wandersnail.bleutility.ui.score.ScoreViewModel;
 import cn.wandersnail.widget.textview.RoundButton;
 
@@ -85,7 +85,7 @@ public abstract class ScoreActivityBinding extends ViewDataBinding {
     @NonNull
     public static ScoreActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                                boolean attachToRoot, @Nullable Object component) {
-        return inflateInternal(inflater, R.layout.score_activity, root,
+        return inflateInternal(inflater, ResourceIds.LayoutIds.score_activity, root,
                 attachToRoot, component);
     }
 
@@ -98,7 +98,7 @@ public abstract class ScoreActivityBinding extends ViewDataBinding {
     @NonNull
     public static ScoreActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates without a parent, so the root gets no parent layout params and stays detached.
-        return inflateInternal(inflater, R.layout.score_activity, null, false, component);
+        return inflateInternal(inflater, ResourceIds.LayoutIds.score_activity, null, false, component);
     }
 
     public static ScoreActivityBinding bind(@NonNull View view) {
@@ -108,6 +108,6 @@ public abstract class ScoreActivityBinding extends ViewDataBinding {
     @Deprecated
     public static ScoreActivityBinding bind(@NonNull View view, @Nullable Object component) {
         // view must be the root of score_activity for this cast to hold.
-        return (ScoreActivityBinding)bind(component, view, R.layout.score_activity);
+        return (ScoreActivityBinding)bind(component, view, ResourceIds.LayoutIds.score_activity);
     }
 }

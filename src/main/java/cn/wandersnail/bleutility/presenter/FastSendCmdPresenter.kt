@@ -3,6 +3,8 @@ package cn.wandersnail.bleutility.presenter
 import androidx.fragment.app.FragmentActivity
 import cn.wandersnail.ble.Device
 import cn.wandersnail.ble.EasyBLE
+import cn.wandersnail.ble.EventObserver
+import cn.wandersnail.ble.Request
 import cn.wandersnail.ble.RequestBuilderFactory
 import cn.wandersnail.bleutility.callback.LoadCallback
 import cn.wandersnail.bleutility.contract.FastSendCmdContract
@@ -62,10 +64,25 @@ class FastSendCmdPresenter(view: FastSendCmdContract.View, model: FastSendCmdCon
             return
         }
         val connection = EasyBLE.getInstance().getConnection(device)
-        if (connection != null && bytes.isNotEmpty()) {
-            connection.execute(RequestBuilderFactory().getWriteCharacteristicBuilder(service!!, characteristic!!, bytes).setTag(cmd.encoding).build())
+        if (connection == null || bytes.isEmpty()) {
+            view?.onSendResult(false)
+            return
         }
-        view?.onSendResult(connection != null && bytes.isNotEmpty())
+        val sent = RequestBuilderFactory().getWriteCharacteristicBuilder(service!!, characteristic!!, bytes).setTag(cmd.encoding).build()
+        // The result is the write request's own: its first written packet, or its failure.
+        EasyBLE.getInstance().registerObserver(object : EventObserver {
+            override fun onCharacteristicWrite(request: Request, value: ByteArray) = onResult(request, true)
+
+            override fun onRequestFailed(request: Request, failType: Int, value: Any?) = onResult(request, false)
+
+            private fun onResult(request: Request, success: Boolean) {
+                if (request === sent) {
+                    EasyBLE.getInstance().unregisterObserver(this)
+                    view?.onSendResult(success)
+                }
+            }
+        })
+        connection.execute(sent)
     }
 
     override fun editItem(fastSendCmd: FastSendCmd2) {

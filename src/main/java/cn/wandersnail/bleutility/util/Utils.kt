@@ -550,7 +550,7 @@ object Utils {
             val relativeDirPath = Environment.DIRECTORY_DOWNLOADS + "/" + AppInfoUtil.getAppName(context) + "/" + parent
             val contentResolver = context.contentResolver
             val contentValues = ContentValues().apply {
-                put(MediaStore.Downloads.DISPLAY_NAME, FileUtils.getFileName(fileName, true) + "_" + System.currentTimeMillis() / 1000 + "." + FileUtils.getSuffix(fileName))
+                put(MediaStore.Downloads.DISPLAY_NAME, FileUtils.getFileName(fileName, true) + "_" + System.currentTimeMillis() / 1000 + FileUtils.getSuffix(fileName))
                 put(MediaStore.Downloads.RELATIVE_PATH, relativeDirPath)
                 put(MediaStore.Downloads.MIME_TYPE, getMimeType(fileName))
             }

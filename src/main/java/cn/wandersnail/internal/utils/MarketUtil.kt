@@ -35,17 +35,23 @@ object MarketUtil {
         navigateToAppMarket(context, context.packageName, if (brandMarket) getMarketPackageName(context) else null, null)
 
     /**
-     * Opens the app's page in the first installed market of the comma-separated list (any market if none),
-     * or detailUrl in a browser when no market app is there.
+     * Opens the app's page in a market: the first installed one of [markets] when that is a comma-separated list of
+     * market packages, else any. When no market opens it, a browser opens the app's detail page: [markets] itself
+     * when the caller passes an address there (its detailUrl; its default address, passed as [detailUrl], serves
+     * when that is empty), else [detailUrl].
      */
     fun navigateToAppMarket(context: Context, packageName: String, markets: String?, detailUrl: String?) {
+        val marketsIsUrl = markets?.contains("://") == true
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        markets?.split(",")?.map { it.trim() }?.firstOrNull { isInstalled(context, it) }?.let { intent.setPackage(it) }
+        if (!marketsIsUrl) {
+            markets?.split(",")?.map { it.trim() }?.firstOrNull { isInstalled(context, it) }?.let { intent.setPackage(it) }
+        }
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            if (!detailUrl.isNullOrEmpty()) {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(detailUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            val url = if (marketsIsUrl) markets else detailUrl
+            if (!url.isNullOrEmpty()) {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
     }

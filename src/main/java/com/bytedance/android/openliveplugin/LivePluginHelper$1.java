@@ -7,6 +7,8 @@ import com.bytedance.android.live.base.api.ILiveInitCallback;
 
 import java.util.HashMap;
 
+import m.a_2;
+
 class LivePluginHelper$1 implements Runnable {
     final ILiveInitCallback liveInitCallback;
     final ILiveHostContextParam.Builder builder;
@@ -23,8 +25,8 @@ class LivePluginHelper$1 implements Runnable {
         // Only when this flag is set is the background extra put on the builder, and it must be
         // added before initLiveInPlugin receives the builder.
         if (LivePluginHelper.getStopAppLogOnEnterBackground()) {
-            HashMap extras = new HashMap();
-            extras.put("stop_applog_on_background", "1");
+            HashMap extras = a_2.a(
+                    "stop_applog_on_background", "1");
             builder.addHostInitExtra(extras);
         }
 

@@ -56,7 +56,7 @@ class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityB
     private fun initViewPager() {
         // The fragment order must match the titles order. Tab indices are stored in
         // page.selectedPageItem and restored in onCreate.
-        binding.viewPager.adapter = BaseFragmentPagerAdapter(
+        binding.e.adapter = BaseFragmentPagerAdapter(
             supportFragmentManager,
             arrayListOf(
                 servicesFragment, realtimeLogsFragment
@@ -84,17 +84,17 @@ class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityB
                     selectedColor = Utils.getColorByAttrId(context, androidx.appcompat.R.attr.colorPrimary)
                     normalColor = ContextCompat.getColor(context, R.color.subTextColor)
                     text = titles[i]
-                    setOnClickListener { binding.viewPager.currentItem = i }
+                    setOnClickListener { binding.e.currentItem = i }
                 }
             }
         }
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        binding.e.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(i: Int) {
                 page.selectedPageItem= i
             }
         })
-        binding.magicIndicator.navigator = commonNavigator
-        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager)
+        binding.c.navigator = commonNavigator
+        ViewPagerHelper.bind(binding.c, binding.e)
     }
     
     private val timer = object : AbstractTimer(true) {
@@ -166,7 +166,7 @@ class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityB
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(binding.toolbar)
+        setSupportActionBar(binding.d)
         // Keeps the screen on while this activity's window is visible.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         val activity = AppHolder.getInstance().getActivity(LiteScanDevActivity::class.java.name)
@@ -198,8 +198,8 @@ class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityB
             arguments = bundle
         }
         title = device?.name
-        binding.toolbar.subtitle = device?.address
-        binding.toolbar.setSubtitleTextAppearance(this, R.style.Toolbar_SubTitleText)
+        binding.d.subtitle = device?.address
+        binding.d.setSubtitleTextAppearance(this, R.style.Toolbar_SubTitleText)
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !permissionsRequester.hasPermissions(mutableListOf(Manifest.permission.BLUETOOTH_CONNECT))) {
             val mmkv = MyApplication.getInstance().mmkv
@@ -223,7 +223,7 @@ class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityB
         }
         initViewPager()
         // Restores the tab last chosen for this device, since page is looked up by address.
-        binding.viewPager.currentItem = page.selectedPageItem
+        binding.e.currentItem = page.selectedPageItem
         EasyBLE.getInstance().registerObserver(this)
         // A result list that names BLUETOOTH_CONNECT is treated as a refusal and its time is
         // stored. Any other result connects. Setting the callback here is early enough, because

@@ -133,8 +133,8 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
     }
 
     override fun handleOnBackPressed() {
-        if (binding.drawerLayout.isDrawerOpen(GravityCompat.END)) {
-            binding.drawerLayout.closeDrawer(GravityCompat.END)
+        if (binding.c.isDrawerOpen(GravityCompat.END)) {
+            binding.c.closeDrawer(GravityCompat.END)
         } else {
             AlertDialog.Builder(this)
                 .setTitle("提示")
@@ -147,7 +147,7 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(binding.toolbar)
+        setSupportActionBar(binding.h)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         Utils.uploadFuncUsage("基础模式")
         binding.viewModel = viewModel
@@ -157,10 +157,10 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
             EventBus.getDefault().register(this)
         }
         //贴靠右侧的滑动菜单
-        val layoutParams = binding.rightSlideLayout.layoutParams
+        val layoutParams = binding.g.layoutParams
         // The slide-in panel takes the full screen width.
         layoutParams.width = UiUtils.getDisplayScreenWidth()
-        binding.rightSlideLayout.layoutParams = layoutParams
+        binding.g.layoutParams = layoutParams
         supportFragmentManager.beginTransaction().apply {
             replace(R.id.rightSlideLayout, advRightSlideFragment)
             // commitAllowingStateLoss() does not throw if the state was already saved.
@@ -168,8 +168,8 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
         }
         // Locked closed for all edges and again for END below, so it can't be swiped open and only
         // opens from code.
-        binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        binding.drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
+        binding.c.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        binding.c.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // Any slide marks the page showing, and only a full close clears it, so nothing is
                 // needed on open.
@@ -184,15 +184,15 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
 
             override fun onDrawerStateChanged(newState: Int) {}
         })
-        binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END)
+        binding.c.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END)
 
         val adapter = LiteScanDevListAdapter(this, this, viewModel)
-        binding.listView.setAdapter(adapter)
-        binding.refreshLayout.setOnRefreshListener {
+        binding.e.setAdapter(adapter)
+        binding.f.setOnRefreshListener {
             // The pull spinner is hidden after 200 ms whatever the scan does. Ongoing scanning
             // shows through the menu progress item instead.
-            binding.refreshLayout.postDelayed({
-                binding.refreshLayout.isRefreshing = false
+            binding.f.postDelayed({
+                binding.f.isRefreshing = false
             }, 200)
             viewModel.rescan(true)
         }
@@ -202,7 +202,7 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
         }
         viewModel.getAvailableDeviceChangeEvent().observe(this, EventObserver {
             // The empty-state view shows only when the adapter holds no items.
-            binding.layoutEmpty.setVisibility(if (binding.listView.adapter.isEmpty) View.VISIBLE else View.GONE)
+            binding.d.setVisibility(if (binding.e.adapter.isEmpty) View.VISIBLE else View.GONE)
         })
         adapter.listener = object : LiteScanDevListAdapter.Listener {
             override fun onConnectClick(device: BleDevice) {
@@ -213,9 +213,9 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
 
             override fun onAdvertiseDataSelect(item: ScanItem) {
                 //打开右侧滑布局
-                binding.drawerLayout.openDrawer(GravityCompat.END)
+                binding.c.openDrawer(GravityCompat.END)
                 // The item is posted 100 ms after the drawer starts opening, not at once.
-                binding.drawerLayout.postDelayed({
+                binding.c.postDelayed({
                     EventBus.getDefault().post(item)
                 }, 100)
             }
@@ -235,7 +235,7 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
                 enableBluetoothLauncher?.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
             }
         })
-        binding.tvReqPermission.setOnClickListener {
+        binding.i.setOnClickListener {
             requestScanConnectPermission()
         }
         viewModel.getOnScanErrorEvent().observe(this, EventObserver {
@@ -310,7 +310,7 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
     fun onEvent(action: String) {
         when (action) {
             "cn.wandersnail.bleutility.ACTION_CLOSE_ADV_SLIDE" -> {
-                binding.drawerLayout.closeDrawer(GravityCompat.END)
+                binding.c.closeDrawer(GravityCompat.END)
             }
         }
     }

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import cn.wandersnail.bleutility.R
 import cn.wandersnail.bleutility.ShadowNativeLib
+import cn.wandersnail.bleutility.forgetFileProviderPaths
 import cn.wandersnail.bleutility.data.local.AppDatabase
 import cn.wandersnail.bleutility.data.local.DataSourceManager
 import cn.wandersnail.bleutility.data.local.entity.FastSendCmd2
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
@@ -74,9 +76,14 @@ class DeviceJobsTest {
         }
     }
 
-    /** The app's database outlives each test's application. */
+    private var controller: ActivityController<DeviceActivity>? = null
+
+    /** The app's database outlives each test's application; so would the device page's window, laid out later. */
     @After
-    fun clearDb() = Thread { AppDatabase.instance.clearAllTables() }.run { start(); join() }
+    fun clearDb() {
+        controller?.pause()?.stop()?.destroy()
+        Thread { AppDatabase.instance.clearAllTables() }.run { start(); join() }
+    }
 
     private fun open(dfu: Boolean = false) {
         val app = RuntimeEnvironment.getApplication()
@@ -89,7 +96,8 @@ class DeviceJobsTest {
             shadowOf(g).notifyConnection(origin.address)
         }
         val intent = Intent(app, DeviceActivity::class.java).putExtra("device", BleDevice(origin).apply { isDfuMode = dfu })
-        activity = Robolectric.buildActivity(DeviceActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(DeviceActivity::class.java, intent).setup()
+        activity = controller!!.get()
         waitFor("services listed") { services().adapter.count > 0 }
         services().performItemClick(null, 0, 0) // unfold the service
     }
@@ -154,6 +162,10 @@ class DeviceJobsTest {
         waitFor("notification on") { row(notifyC).text(R.id.tvNotify) == "NOTIFY ✓" }
         shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, notifyC, byteArrayOf(0x5a, 0x01))
         waitFor("notification logged") { logs().any { it.endsWith("Notify: \"5A 01\"") } }
+        val logView = activity.supportFragmentManager.fragments.filterIsInstance<RealtimeLogsFragment>()[0].requireView()
+        // The bar's own margin reveals the settings: no band between them.
+        assertTrue(logView.findViewById<View>(R.id.layoutCount).top <= logView.findViewById<View>(R.id.layoutSetting).bottom)
+        assertTrue(logView.findViewById<ListView>(R.id.lv).childCount > 0) // its lines show on the default screen
         activity.findViewById<View>(R.id.ivFullScreen).performClick()
         val full = Robolectric.buildActivity(LogsFullScreenActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val lv = full.findViewById<ListView>(R.id.lv)
@@ -210,6 +222,15 @@ class DeviceJobsTest {
         val lines = out.toString().trimEnd().lines()
         assertEquals(logs(), lines.map { it.substringAfter("> ") })
         assertTrue(lines.all { Regex("\\d\\d:\\d\\d:\\d\\d\\.\\d{3}> .+").matches(it) })
+        val name = resolver.insertStatements.last().contentValues.getAsString(MediaStore.Downloads.DISPLAY_NAME)
+        assertTrue(name, Regex(".*realtime_log_\\d{14}_\\d+\\.txt").matches(name))
+        forgetFileProviderPaths()
+        shadowOf(activity).clickMenuItem(R.id.menuShare)
+        ShadowDialog.getLatestDialog().window!!.decorView.withText("保留")!!.performClick()
+        waitFor("log shared") { shadowOf(activity).peekNextStartedActivity() != null }
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            .getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content://cn.wandersnail.bleutility.fileprovider", "${shared.scheme}://${shared.authority}")
     }
 
     @Test
@@ -223,6 +244,13 @@ class DeviceJobsTest {
         waitFor("listed") { rv.findViewHolderForAdapterPosition(0) != null }
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("sent") { written()?.contentEquals(byteArrayOf(0xa1.toByte(), 0xb2.toByte())) == true }
+        waitFor("success shown") { ShadowToast.getTextOfLatestToast() == fs.getString(R.string.send_success) }
+        shadowOf(activity).clickMenuItem(R.id.menuDisconnect)
+        waitFor("disconnected") { logs().last() == activity.getString(R.string.disconnected) }
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("failure shown") { ShadowToast.getTextOfLatestToast() == fs.getString(R.string.send_failed) }
+        shadowOf(activity).clickMenuItem(R.id.menuConnect)
+        waitFor("reconnected") { logs().last() == activity.getString(R.string.connected_discovered) }
         shadowOf(fs).clickMenuItem(R.id.menuAdd)
         ShadowDialog.getLatestDialog().run {
             findViewById<EditText>(R.id.etName).setText("n2")
@@ -238,6 +266,18 @@ class DeviceJobsTest {
         val ms = Robolectric.buildActivity(MultiFastSendActivity::class.java, shadowOf(fs).nextStartedActivity).setup().get()
         ms.findViewById<View>(R.id.btnSend).performClick()
         waitFor("selected command sent") { written()?.contentEquals(byteArrayOf(0xc3.toByte())) == true }
+    }
+
+    @Test
+    fun loopWriteUnderFiveMsIsRefused() {
+        open()
+        selectWrite()
+        activity.findViewById<View>(R.id.chkLoop).performClick()
+        activity.findViewById<EditText>(R.id.etDelay).setText("1")
+        write("A1")
+        waitFor("limit shown") { ShadowDialog.getLatestDialog()?.window?.decorView?.withText(activity.getString(R.string.loop_at_least_delay_pattern, 5)) != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(null, written())
     }
 
     @Test

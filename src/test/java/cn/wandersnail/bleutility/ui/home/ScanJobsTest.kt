@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.SeekBar
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -224,6 +225,8 @@ class ScanJobsTest {
         val rows = activeRows(f)
         assertEquals(listOf(other), rows.map { it.findViewById<TextView>(R.id.deviceAddress).text.toString() })
         assertTrue(f.viewModel.activeDevices.value!!.single().isFavor)
+        assertEquals("Mine", rows[0].findViewById<TextView>(R.id.deviceName).text.toString())
+        assertEquals(android.R.drawable.btn_star_big_on, shadowOf(rows[0].findViewById<ImageView>(R.id.btnFavor).drawable).createdFromResId)
         // A favourite's star offers to remove it from the favourites.
         rows[0].findViewById<View>(R.id.btnFavor).performClick()
         text(dialog().window!!.decorView, "确定取消收藏该设备吗？")

@@ -36,9 +36,11 @@ class NoticeDialog(activity: Activity, private val notice: Notice) : BaseDialog<
         val layoutBottomAction = view.findViewById<View>(R.id.layoutBottomAction)
         if (notice.title?.isNotEmpty() == true) {
             tvTitle.visibility = View.VISIBLE
+            tvTitle.text = notice.title
         }
         if (notice.msg?.isNotEmpty() == true) {
             tvMsg.visibility = View.VISIBLE
+            tvMsg.text = notice.msg
         }
         if (notice.detailUrl?.isNotEmpty() == true) {
             tvViewDetail.visibility = View.VISIBLE

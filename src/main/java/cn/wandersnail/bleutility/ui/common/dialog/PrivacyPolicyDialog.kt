@@ -31,11 +31,7 @@ class PrivacyPolicyDialog(
         binding.tvPolicy.setOnClickListener {
             open(activity.getString(R.string.privacy_policy), AppConfigHelper.getPolicyUrl())
         }
-        val agreementUrl = AppConfigHelper.getUserAgreementUrl()
-        if (agreementUrl.isNullOrEmpty()) {
-            binding.tvUserAgreement.visibility = View.GONE
-        }
-        binding.tvUserAgreement.setOnClickListener { open("用户协议", agreementUrl) }
+        binding.tvUserAgreement.setOnClickListener { open("用户协议", AppConfigHelper.getUserAgreementUrl()) }
         binding.btnAgree.setOnClickListener {
             dismiss()
             callback?.invoke(true)
@@ -44,6 +40,12 @@ class PrivacyPolicyDialog(
             dismiss()
             callback?.invoke(false)
         }
+    }
+
+    /** The agreement's address comes with the configuration, which may arrive after the dialog is built. */
+    override fun show(): PrivacyPolicyDialog {
+        binding.tvUserAgreement.visibility = if (AppConfigHelper.getUserAgreementUrl().isNullOrEmpty()) View.GONE else View.VISIBLE
+        return super.show()
     }
 
     private fun open(title: String, url: String?) {

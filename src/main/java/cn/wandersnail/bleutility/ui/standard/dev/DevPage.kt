@@ -282,6 +282,11 @@ class DevPage : EventObserver {
 
         fun write(data: String) {
             writeContent = data
+            // A loop writes only with a delay of at least 5 ms, as WritePresenter asks.
+            if (isLoopEnabled && writeDelay < 5) {
+                callback?.onNotMetMinDelayCondition()
+                return
+            }
             try {
                 val send: ByteArray
                 var fixedData = data

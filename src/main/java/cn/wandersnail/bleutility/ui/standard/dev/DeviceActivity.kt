@@ -72,7 +72,7 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>(), Event
     private var canBack = true
     private var loadingInstlAd = false
     private var instlAd: InstlAd? = null
-    override fun getLayoutId() = R.layout.device_activity
+    override val layoutId = R.layout.device_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,7 +125,7 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>(), Event
         // is placed separately into layoutWrite below.
         binding.viewPager.adapter = BaseFragmentPagerAdapter(supportFragmentManager, arrayListOf(servicesFragment, realtimeLogsFragment))
         val navigator = CommonNavigator(this)
-        navigator.isAdjustMode = true
+        navigator.adjustMode = true
         val ss = arrayOf(getString(R.string.ble_service), getString(R.string.realtime_log))
         navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {

@@ -7,7 +7,7 @@ import cn.wandersnail.bleutility.ui.standard.BaseSimpleBindingFragment
 import cn.zfs.bledebugger.R
 
 class ActiveConnectionFragment: BaseSimpleBindingFragment<ActiveConnectionFragmentBinding>() {
-    override fun getLayoutId() = R.layout.active_connection_fragment
+    override val layoutId: Int = R.layout.active_connection_fragment
 
     fun onDataSetChange() {
         // Calls made before the binding is inflated are skipped.

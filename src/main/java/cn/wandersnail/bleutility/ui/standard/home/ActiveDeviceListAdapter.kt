@@ -13,7 +13,7 @@ class ActiveDeviceListAdapter(context: Context) : BaseListAdapter<BleDevice>(con
     var listener: Listener? = null
 
     override fun createViewHolder(position: Int): BaseViewHolder<BleDevice> {
-        return object : BaseViewHolder<BleDevice>() {
+        return object : BaseViewHolder<BleDevice> {
             /**
              * Null until createView runs.
              */

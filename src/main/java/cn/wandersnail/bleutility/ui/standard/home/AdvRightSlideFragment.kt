@@ -24,7 +24,7 @@ import cn.wandersnail.commons.util.ToastUtils
 import cn.zfs.bledebugger.R
 
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.m
 
 import org.greenrobot.eventbus.EventBus
 
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
  * history chart.
  */
 class AdvRightSlideFragment : BaseBindingFragment<AdvRightSlideViewModel, AdvRightSlideFragmentBinding>() {
-    override fun getLayoutId() = R.layout.adv_right_slide_fragment
+    override val layoutId = R.layout.adv_right_slide_fragment
     /**
      * Stays false until set from outside this class; while false, RSSI updates leave the chart
      * unchanged.
@@ -75,7 +75,7 @@ class AdvRightSlideFragment : BaseBindingFragment<AdvRightSlideViewModel, AdvRig
                     color = Utils.getColorByAttrId(requireContext(), R.attr.colorPrimary)
                     setDrawValues(false)
                 }
-                binding.chart.data = LineData(dataSet)
+                binding.chart.data = m(dataSet)
                 binding.chart.invalidate()
             }
         })

@@ -366,7 +366,7 @@ class DevicesFragment : BaseBindingFragment<DevicesViewModel, DeviceFragmentBind
         val adapter = ScanDeviceListAdapter(requireContext(), viewLifecycleOwner, viewModel)
         // Runs only once scanFragment's view exists, since setAdapter and onDataSetChange need it.
         // The observer is tied to this fragment's view lifecycle.
-        scanFragment.onViewCreateCallback = {
+        scanFragment.setOnViewCreateCallback {
             scanFragment.setAdapter(adapter)
             scanFragment.setRefreshListener { 
                 viewModel.rescan(true)
@@ -425,7 +425,7 @@ class DevicesFragment : BaseBindingFragment<DevicesViewModel, DeviceFragmentBind
         })
 
         val activeDeviceListAdapter = ActiveDeviceListAdapter(requireContext())
-        activeDeviceListAdapter.listener = object : ActiveDeviceListAdapter.Listener {
+        activeDeviceListAdapter.setListener(object : ActiveDeviceListAdapter.Listener {
 
             override fun onDestroyClick(bleDevice: BleDevice) {
                 EasyBLE.getInstance().releaseConnection(bleDevice)
@@ -434,10 +434,10 @@ class DevicesFragment : BaseBindingFragment<DevicesViewModel, DeviceFragmentBind
             override fun onItemClick(device: BleDevice) {
                 navigateToDeviceActivity(device)
             }
-        }
+        })
         // Same deferral as the scan tab: the active-connection list is bound only after that
         // fragment's view is created.
-        activeConnectionFragment.onViewCreateCallback = {
+        activeConnectionFragment.setOnViewCreateCallback {
             activeConnectionFragment.setAdapter(activeDeviceListAdapter)
             viewModel.activeDevices.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                 activeDeviceListAdapter.refresh(it)

@@ -42,7 +42,7 @@ class ScanDeviceListAdapter(
     }
     
     override fun createViewHolder(position: Int): BaseViewHolder<ScanItem> {
-        return object : BaseViewHolder<ScanItem>() {
+        return object : BaseViewHolder<ScanItem> {
             var tvName: TextView? = null
             var tvAddr: TextView? = null
             var tvRssi: TextView? = null

@@ -58,7 +58,7 @@ class SettingsDialog(activity: FragmentActivity, private val viewModel: Peripher
         }
 
         // Delay choices: 10 ms steps below 100, then 100 ms steps up to 2000
-        val list = mutableListOf<CheckableItem<IntText>>()
+        val list = mutableListOf<CheckableItem>()
         var delay = 50
         // Yields 50, 60, 70, 80, 90, 100, 200 … 1900, which is 24 items; the loop stops before
         // reaching 2000.
