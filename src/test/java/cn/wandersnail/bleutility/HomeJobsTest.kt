@@ -130,7 +130,9 @@ class HomeJobsTest {
         assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
         val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         assertEquals(AppConfigHelper.getPolicyUrl(), shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
-        shown()!!.findViewById<View>(R.id.tvUserAgreement).performClick() // the address came after the dialog was built
+        val agreement = shown()!!.findViewById<View>(R.id.tvUserAgreement)
+        assertEquals(View.VISIBLE, agreement.visibility) // its address came after the dialog was built
+        agreement.performClick()
         assertEquals("https://agreement.test/", shadowOf(splash).nextStartedActivity.getStringExtra("url"))
         shown()!!.findViewById<View>(R.id.btnRefuse).performClick()
         assertTrue(splash.isFinishing)
