@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -156,6 +157,8 @@ class DeviceJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts take their real widths
     fun notificationAppearsInRealtimeAndFullScreenLog() {
         open()
         row(notifyC).findViewById<View>(R.id.tvNotify).performClick()
@@ -163,9 +166,17 @@ class DeviceJobsTest {
         shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, notifyC, byteArrayOf(0x5a, 0x01))
         waitFor("notification logged") { logs().any { it.endsWith("Notify: \"5A 01\"") } }
         val logView = activity.supportFragmentManager.fragments.filterIsInstance<RealtimeLogsFragment>()[0].requireView()
-        // The bar's own margin reveals the settings: no band between them.
-        assertTrue(logView.findViewById<View>(R.id.layoutCount).top <= logView.findViewById<View>(R.id.layoutSetting).bottom)
-        assertTrue(logView.findViewById<ListView>(R.id.lv).childCount > 0) // its lines show on the default screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the margin's animation ends
+        // The bar's own margin reveals the settings: no band between them, and its lines show below.
+        val bar = logView.findViewById<View>(R.id.layoutCount)
+        val list = logView.findViewById<ListView>(R.id.lv)
+        assertEquals(logView.findViewById<View>(R.id.layoutSetting).bottom, bar.top)
+        assertTrue(list.childCount > 0)
+        val listHeight = list.height
+        bar.performClick() // hides the settings
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(0, bar.top)
+        assertTrue(list.height > listHeight)
         activity.findViewById<View>(R.id.ivFullScreen).performClick()
         val full = Robolectric.buildActivity(LogsFullScreenActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val lv = full.findViewById<ListView>(R.id.lv)
