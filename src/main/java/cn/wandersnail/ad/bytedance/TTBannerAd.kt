@@ -89,7 +89,7 @@ class TTBannerAd(
     }
 
     override fun onShow() {
-        adStateListener?.onShow()
+        logger.d("ByteDanceBannerAd dislike onShow")
     }
 
     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
@@ -131,9 +131,10 @@ class TTBannerAd(
     override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
         logger.d("ByteDanceBannerAd onNativeExpressAdLoad")
         cancelLoadTimeoutRunnable()
-        // With no ads or a dead activity it returns without calling onLoad or onLoadFail, and the
-        // timeout is already cancelled.
+        // With no ads or a dead activity it reports a load failure and returns, as the timeout is
+        // already cancelled.
         if (ads.isNullOrEmpty() || weakActivity.get() == null) {
+            onLoadFail()
             return
         }
         adStateListener?.onLoad()
