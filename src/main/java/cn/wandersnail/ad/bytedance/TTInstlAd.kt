@@ -121,7 +121,7 @@ class TTInstlAd(account: AdAccount, activity: Activity, logger: AdLogger) : Inst
         }
 
         /**
-         * Only the first ad is used. A null or empty list neither renders nor calls onLoadFail.
+         * Only the first ad is used. A null or empty list calls onLoadFail.
          */
         override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
             logger.d("ByteDanceInstlAd onNativeExpressAdLoad, size: ${ads?.size}")
@@ -134,6 +134,8 @@ class TTInstlAd(account: AdAccount, activity: Activity, logger: AdLogger) : Inst
                     it.setDislikeCallback(activity, this)
                     it.render()
                 }
+            } else {
+                onLoadFail()
             }
         }
 
