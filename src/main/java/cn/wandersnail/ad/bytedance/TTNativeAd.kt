@@ -91,7 +91,20 @@ class TTNativeAd(account: AdAccount, activity: Activity, width: Int, logger: AdL
             if (activity != null) {
                 for (ad in ads) {
                     adList.add(AD(ad))
-                    ad.setDislikeCallback(activity, this)
+                    ad.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
+                        override fun onSelected(position: Int, value: String?, flag: Boolean) {
+                            logger.d("ByteDanceNativeAd onSelected, position = $position, value = $value")
+                            ad.expressAdView?.let {
+                                listener?.onClosed(it)
+                            }
+                        }
+
+                        override fun onCancel() {
+                        }
+
+                        override fun onShow() {
+                        }
+                    })
                     ad.setExpressInteractionListener(this)
                 }
                 adStateListener?.onLoad()
