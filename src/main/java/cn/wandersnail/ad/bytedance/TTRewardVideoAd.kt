@@ -51,7 +51,7 @@ class TTRewardVideoAd(
                     .setRewardAmount(1) //奖励数量
                     .setExpressViewAcceptedSize(widthPixels / density + 0.5f, heightPixels)
                     .setUserID("user123") //用户id
-                    .setOrientation(1)
+                    .setOrientation(if (vertical) 1 else 2)
                     .build()
                 //加载激励视频广告
                 mTTAdNative.loadRewardVideoAd(adSlot, this@TTRewardVideoAd)
