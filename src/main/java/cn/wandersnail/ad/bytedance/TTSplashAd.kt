@@ -113,7 +113,7 @@ class TTSplashAd(
         adStateListener?.onLoad()
         //获取SplashView
         container.addView(ad.splashView)
-        handler.postDelayed({ }, 2000)
+        handler.postDelayed(renderTimeoutRunnable, 2000)
         //设置创意广告的交互事件
         ad.setSplashInteractionListener(this@TTSplashAd)
     }
