@@ -110,6 +110,9 @@ internal class SigMobInstlAd(account: AdAccount, activity: Activity, logger: AdL
             // The timeout starts before loadAd so a success callback has something to cancel.
             startLoadTimeoutRunnable()
             ad!!.loadAd()
+        } else {
+            logger.e("SigMobInstlAd 没有合适的广告位ID")
+            onLoadFail()
         }
     }
 }
