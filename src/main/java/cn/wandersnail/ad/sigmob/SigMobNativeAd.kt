@@ -115,6 +115,7 @@ internal class SigMobNativeAd(account: AdAccount, activity: Activity, width: Int
                 })
                 container.addView(adView)
             } catch (e: Exception) {
+                logger.e("SigMobNativeAd show error：${e.message}")
                 
             }
         }
