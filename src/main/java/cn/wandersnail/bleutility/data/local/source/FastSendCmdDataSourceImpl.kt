@@ -12,6 +12,8 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableCompletableObserver
+import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 
 @Deprecated("弃用")
@@ -31,20 +33,32 @@ class FastSendCmdDataSourceImpl : BaseDataSource(), FastSendCmdDataSource {
 
     override fun add(fastSendCmd: FastSendCmd, callback: OperateCallback?) {
         addDisposable(
-            compose(fastSendCmdDao.insert(fastSendCmd)).subscribe({
-                callback?.onSuccess()
-            }, {
-                callback?.onError(it)
+            compose(fastSendCmdDao.insert(fastSendCmd)).subscribeWith(object : DisposableCompletableObserver() {
+                override fun onComplete() {
+                    disposables.delete(this)
+                    callback?.onSuccess()
+                }
+
+                override fun onError(e: Throwable) {
+                    disposables.delete(this)
+                    callback?.onError(e)
+                }
             })
         )
     }
 
     override fun update(fastSendCmd: FastSendCmd, callback: OperateCallback?) {
         addDisposable(
-            compose(fastSendCmdDao.update(fastSendCmd)).subscribe({
-                callback?.onSuccess()
-            }, {
-                callback?.onError(it)
+            compose(fastSendCmdDao.update(fastSendCmd)).subscribeWith(object : DisposableCompletableObserver() {
+                override fun onComplete() {
+                    disposables.delete(this)
+                    callback?.onSuccess()
+                }
+
+                override fun onError(e: Throwable) {
+                    disposables.delete(this)
+                    callback?.onError(e)
+                }
             })
         )
     }
@@ -61,23 +75,35 @@ class FastSendCmdDataSourceImpl : BaseDataSource(), FastSendCmdDataSource {
 
     override fun query(hex: Boolean, cmd: String, callback: LoadCallback<FastSendCmd>) {
         addDisposable(
-            compose(fastSendCmdDao.load(hex, cmd)).subscribe({
-                callback.onLoaded(it)
-            }, {
-                // The error itself is dropped; callers only learn that no data came.
-                callback.onDataNotAvailable()
+            compose(fastSendCmdDao.load(hex, cmd)).subscribeWith(object : DisposableSingleObserver<FastSendCmd>() {
+                override fun onSuccess(t: FastSendCmd) {
+                    disposables.delete(this)
+                    callback.onLoaded(t)
+                }
+
+                override fun onError(e: Throwable) {
+                    disposables.delete(this)
+                    // The error itself is dropped; callers only learn that no data came.
+                    callback.onDataNotAvailable()
+                }
             })
         )
     }
 
     override fun exists(hex: Boolean, cmd: String, callback: LoadCallback<Boolean>) {
         addDisposable(
-            compose(fastSendCmdDao.load(hex, cmd)).subscribe({
-                // Any successful load counts as existing, and errors go to onDataNotAvailable, so
-                // onLoaded never receives false.
-                callback.onLoaded(true)
-            }, {
-                callback.onDataNotAvailable()
+            compose(fastSendCmdDao.load(hex, cmd)).subscribeWith(object : DisposableSingleObserver<FastSendCmd>() {
+                override fun onSuccess(t: FastSendCmd) {
+                    disposables.delete(this)
+                    // Any successful load counts as existing, and errors go to onDataNotAvailable, so
+                    // onLoaded never receives false.
+                    callback.onLoaded(true)
+                }
+
+                override fun onError(e: Throwable) {
+                    disposables.delete(this)
+                    callback.onDataNotAvailable()
+                }
             })
         )
     }
