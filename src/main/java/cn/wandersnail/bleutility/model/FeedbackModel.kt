@@ -79,8 +79,11 @@ class FeedbackModel : FeedbackContract.Model {
                 val transport = session.transport
                 // Any exception from here through close leaves result false.
                 transport.connect(info.userName, info.password)
-                transport.sendMessage(message, arrayOf<Address>(InternetAddress(info.toAddress)))
-                transport.close()
+                try {
+                    transport.sendMessage(message, arrayOf<Address>(InternetAddress(info.toAddress)))
+                } finally {
+                    transport.close()
+                }
                 result = true
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -116,8 +119,11 @@ class FeedbackModel : FeedbackContract.Model {
                 val transport = session.transport
                 transport.connect(mailInfo.userName, mailInfo.password)
                 // allRecipients holds only the TO address set above.
-                transport.sendMessage(mimeMessage, mimeMessage.allRecipients)
-                transport.close()
+                try {
+                    transport.sendMessage(mimeMessage, mimeMessage.allRecipients)
+                } finally {
+                    transport.close()
+                }
                 result = true
             } catch (e: Exception) {
                 Logger.e("FeedbackModel", e.message, e)
