@@ -27,6 +27,7 @@ import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import jakarta.mail.internet.MimeMultipart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -178,6 +180,13 @@ class SettingsJobsTest {
             assertEquals(0, mail.receivedMessages.size)
 
             content.setText("scan list does not refresh")
+            // No server on this port: the user is told it failed and can send again.
+            System.setProperty("cn.wandersnail.mail.port", ServerSocket(0).use { it.localPort }.toString())
+            shadowOf(a).clickMenuItem(R.id.menuAction)
+            waitUntil { ShadowToast.getTextOfLatestToast() == a.getString(R.string.submitted_failed) }
+            assertFalse(a.isFinishing)
+
+            System.setProperty("cn.wandersnail.mail.port", mail.smtp.port.toString())
             shadowOf(a).clickMenuItem(R.id.menuAction)
             assertTrue(mail.waitForIncomingEmail(10000, 1))
             val msg = mail.receivedMessages[0]

@@ -115,10 +115,16 @@ class FeedbackPresenter(view: FeedbackContract.View, model: FeedbackModel) :
 
                         }
                     }
+                    // The view is shown the result of the first mail.
+                    if (success) {
+                        onSubmitSuccess()
+                    } else {
+                        AndroidSchedulers.mainThread().scheduleDirect {
+                            getView()?.hideLoading()
+                            getView()?.showSubmitResult(false)
+                        }
+                    }
                 }
-                // This does not depend on the first mail's success flag. The view is always shown
-                // a successful result.
-                onSubmitSuccess()
             }
         } else {
             getView()?.onNotMetMinCharactersCondition()
@@ -177,9 +183,7 @@ class FeedbackPresenter(view: FeedbackContract.View, model: FeedbackModel) :
                             op.write(buffer, 0, read)
                             read = it.read(buffer)
                         }
-                        if (!selected.contains(uri)) {
-                            selected.add(uri)
-                        }
+                        selected.add(uri)
                         paths.add(targetFile.absolutePath)
                         getView()?.refreshPictureRecyclerView()
                     }
