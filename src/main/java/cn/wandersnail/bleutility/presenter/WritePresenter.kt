@@ -89,6 +89,7 @@ class WritePresenter(view: WriteContract.View) : BasePresenter<WriteContract.Vie
         }
         // Changing the target cancels pending and looping writes to the old characteristic.
         handler?.removeCallbacksAndMessages(null)
+        writing = false
         view?.disableLoop()
         view?.setWriteEnabled(canWrite())
     }
@@ -187,6 +188,7 @@ class WritePresenter(view: WriteContract.View) : BasePresenter<WriteContract.Vie
             } else {
                 // Any state other than SERVICE_DISCOVERED stops queued writes and the loop.
                 handler?.removeCallbacksAndMessages(null)
+                writing = false
                 view?.disableLoop()
             }
         }
