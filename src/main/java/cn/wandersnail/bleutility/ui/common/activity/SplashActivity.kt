@@ -22,6 +22,7 @@ import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.nordaren.easyads.EasyAds
 import org.nordaren.easyads.SimpleAdListener
 import org.nordaren.easyads.base.IAd
@@ -45,14 +46,16 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
                 // "us-ascii".
                 list2.add(FastSendCmd2(it.name, if (it.hex) "hex" else "us-ascii", it.cmd, it.index))
             }
-            // Old rows are deleted on the executor right after being read. The new rows are
-            // inserted later from a main-thread coroutine, so the insert may finish after this
-            // block returns.
-            dao1.deleteAll()
-            if (list2.isNotEmpty()) {
-                MainScope().launch {
-                    ds2.insert(list2)
+            // Old rows are deleted on the executor only after the new rows have been inserted.
+            // If the insert fails, the old rows are kept.
+            try {
+                if (list2.isNotEmpty()) {
+                    runBlocking {
+                        ds2.insert(list2)
+                    }
                 }
+                dao1.deleteAll()
+            } catch (ignored: Throwable) {
             }
 
             val ds3 = DataSourceManager.getWriteHistory2DataSource()
@@ -61,11 +64,14 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
             dao2.loadAll().forEach {
                 list3.add(WriteHistory2(if (it.hex) "hex" else "us-ascii", it.value, it.updateTime))
             }
-            dao2.deleteAll()
-            if (list3.isNotEmpty()) {
-                MainScope().launch {
-                    ds3.insert(list3)
+            try {
+                if (list3.isNotEmpty()) {
+                    runBlocking {
+                        ds3.insert(list3)
+                    }
                 }
+                dao2.deleteAll()
+            } catch (ignored: Throwable) {
             }
         }
     }
