@@ -117,6 +117,7 @@ class LogsManageFragment : BaseMvpFragment<LogsManageContract.View, LogsManageCo
 
                         override fun onRenderFail(ad: IAd) {
                             loadDialog?.dismiss()
+                            loadingAd = false
                         }
 
                         override fun onShow(ad: IAd) {
@@ -138,6 +139,7 @@ class LogsManageFragment : BaseMvpFragment<LogsManageContract.View, LogsManageCo
                             loadingAd = false
                         }
                     }
+                    loadingAd = true
                     AdHelper.showFullVideo(activity, option)
                 } else {
                     val instMillis = mmkv.decodeLong("inst_ad_showing_millis")
@@ -147,6 +149,7 @@ class LogsManageFragment : BaseMvpFragment<LogsManageContract.View, LogsManageCo
                         option.isLoadOnly = true
                         option.listener = object: SimpleAdListener() {
                             override fun onLoadFail(ad: IAd?) {
+                                ad?.destroy()
                                 canBack = true
                                 this@LogsManageFragment.ad = null
                                 waitingShowAd = false
@@ -160,6 +163,7 @@ class LogsManageFragment : BaseMvpFragment<LogsManageContract.View, LogsManageCo
 
                             override fun onRenderFail(ad: IAd) {
                                 loadDialog?.dismiss()
+                                loadingAd = false
                             }
 
                             override fun onShow(ad: IAd) {
@@ -181,6 +185,7 @@ class LogsManageFragment : BaseMvpFragment<LogsManageContract.View, LogsManageCo
                                 loadingAd = false
                             }
                         }
+                        loadingAd = true
                         AdHelper.showInterstitial(activity, option)
                     }
                 }
