@@ -398,12 +398,14 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>(), Event
 
                     override fun onRenderFail(iAd: IAd) {
                         loadDialog.dismiss()
+                        loadingAd = false
                     }
 
                     override fun onRenderSuccess(iAd: IAd) {
                         loadingAd = false
                     }
                 }
+                loadingAd = true
                 AdHelper.showFullVideo(this@DeviceActivity, option)
                 return
             }
@@ -440,12 +442,14 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>(), Event
 
                 override fun onRenderFail(ad: IAd) {
                     loadDialog.dismiss()
+                    loadingAd = false
                 }
 
                 override fun onRenderSuccess(iAd: IAd) {
                     loadingAd = false
                 }
             }
+            loadingAd = true
             AdHelper.showInterstitial(this@DeviceActivity, option)
         }
     }
@@ -512,24 +516,31 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>(), Event
             if (file.exists()) {
                 file.delete()
             }
-            val fos = BufferedOutputStream(FileOutputStream(file))
-            page.logCell.logs.forEach { entity ->
-                val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(entity.time) + ">"
-                // A null send flag gets no direction prefix. With timestamps the line is
-                // "HH:mm:ss.SSS> <prefix><content>"; without them it is the content alone.
-                val prefix = when (entity.send) {
-                    true -> "${getString(R.string.send)} "
-                    false -> "${getString(R.string.receive)} "
-                    else -> ""
+            try {
+                val fos = BufferedOutputStream(FileOutputStream(file))
+                try {
+                    page.logCell.logs.forEach { entity ->
+                        val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(entity.time) + ">"
+                        // A null send flag gets no direction prefix. With timestamps the line is
+                        // "HH:mm:ss.SSS> <prefix><content>"; without them it is the content alone.
+                        val prefix = when (entity.send) {
+                            true -> "${getString(R.string.send)} "
+                            false -> "${getString(R.string.receive)} "
+                            else -> ""
+                        }
+                        val string = if (hasTimestamp) {
+                            "$time $prefix${entity.content}\n"
+                        } else {
+                            "${entity.content}\n"
+                        }
+                        fos.write(string.toByteArray())
+                    }
+                } finally {
+                    fos.close()
                 }
-                val string = if (hasTimestamp) {
-                    "$time $prefix${entity.content}\n"
-                } else {
-                    "${entity.content}\n"
-                }
-                fos.write(string.toByteArray())
+            } catch (_: Exception) {
+                file.delete()
             }
-            fos.close()
             runOnUiThread {
                 loadDialog.dismiss()
                 if (file.exists()) {
@@ -552,21 +563,24 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>(), Event
             MyApplication.instance.executor.execute {
                 try {
                     val buffer = BufferedOutputStream(outputStream)
-                    page.logCell.logs.forEach { entity ->
-                        val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(entity.time) + ">"
-                        val prefix = when (entity.send) {
-                            true -> "${getString(R.string.send)} "
-                            false -> "${getString(R.string.receive)} "
-                            else -> ""
+                    try {
+                        page.logCell.logs.forEach { entity ->
+                            val time = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(entity.time) + ">"
+                            val prefix = when (entity.send) {
+                                true -> "${getString(R.string.send)} "
+                                false -> "${getString(R.string.receive)} "
+                                else -> ""
+                            }
+                            val string = if (hasTimestamp) {
+                                "$time $prefix${entity.content}\n"
+                            } else {
+                                "${entity.content}\n"
+                            }
+                            buffer.write(string.toByteArray())
                         }
-                        val string = if (hasTimestamp) {
-                            "$time $prefix${entity.content}\n"
-                        } else {
-                            "${entity.content}\n"
-                        }
-                        buffer.write(string.toByteArray())
+                    } finally {
+                        buffer.close()
                     }
-                    buffer.close()
                     result = true
                 } catch (_: Exception) {
                 }
