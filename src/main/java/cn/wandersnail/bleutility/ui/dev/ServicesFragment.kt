@@ -69,7 +69,7 @@ class ServicesFragment : BaseSimpleBindingFragment<ServicesFragmentBinding>(), E
             }
         }
         // Shows the current state right away, because the observer is only registered in onResume.
-        onConnectionStateChanged(page.device!!)
+        page.device?.let { onConnectionStateChanged(it) }
     }
 
     override fun onResume() {
