@@ -188,7 +188,7 @@ class WriteFragment : BaseSimpleBindingFragment<WriteFragmentBinding>() {
                 val delay = binding.etDelay.text.toString()
                 // An empty delay field means a delay of 0.
                 page.writeCell.writeDelay = if (delay.isNotEmpty()) {
-                    delay.toLong()
+                    delay.toLongOrNull() ?: 0
                 } else {
                     0
                 }
@@ -219,6 +219,8 @@ class WriteFragment : BaseSimpleBindingFragment<WriteFragmentBinding>() {
             updateWriteType(page.writeCell.writeType)
         }
         // The panel is brought in line with the stored visibility for this page.
+        binding.layoutSettings.measure(0, 0)
+        writeSettingsViewHeight = binding.layoutSettings.measuredHeight
         if (isWriteSettingsViewShowing() != page.writeCell.showWriteSetting) {
             toggleWriteSettingsView()
         }

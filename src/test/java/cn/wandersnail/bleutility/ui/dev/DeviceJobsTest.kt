@@ -284,6 +284,7 @@ class DeviceJobsTest {
         open()
         selectWrite()
         activity.findViewById<View>(R.id.chkLoop).performClick()
+        activity.findViewById<EditText>(R.id.etDelay).setText("99999999999999999999") // past a Long: no crash
         activity.findViewById<EditText>(R.id.etDelay).setText("1")
         write("A1")
         waitFor("limit shown") { ShadowDialog.getLatestDialog()?.window?.decorView?.withText(activity.getString(R.string.loop_at_least_delay_pattern, 5)) != null }
