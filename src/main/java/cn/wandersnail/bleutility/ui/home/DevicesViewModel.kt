@@ -207,8 +207,8 @@ class DevicesViewModel : BaseViewModel(), EventObserver {
         val config = EasyBLE.getInstance().scanConfiguration
         var uuid: Long? = null
         try {
-            // If the UUID fails to parse, uuid stays null and no service filter is set. Any
-            // filters set on the shared configuration earlier are left as they were.
+            // If the UUID fails to parse, uuid stays null and any service filter set on the
+            // shared configuration earlier is cleared.
             uuid = scanFilter.value!!.uuid.toLong(16)
         } catch (ignored: Exception) {
         }
@@ -221,6 +221,8 @@ class DevicesViewModel : BaseViewModel(), EventObserver {
                     .build()
             )
             config.filters = list
+        } else {
+            config.filters = ArrayList<android.bluetooth.le.ScanFilter>()
         }
         //拿到由系统连接上的设备
         config.setAcceptSysConnectedDevice(true)
@@ -324,7 +326,7 @@ class DevicesViewModel : BaseViewModel(), EventObserver {
             // The manual flag lasts only one scan. Favourite auto-connect is off again once the
             // scan stops.
             manual = false
-            onDeviceDiscoverEvent.value = Event(foundDevices)
+            onDeviceDiscoverEvent.value = Event(ArrayList(foundDevices))
             foundDevices.clear()
             // With cyclic scanning on, a new scan starts 2 s after each stop.
             if (MyApplication.instance.mmkv.decodeBool("cyclic_scan")) {
@@ -371,7 +373,7 @@ class DevicesViewModel : BaseViewModel(), EventObserver {
             // buffer is emptied after each publish. Any remainder is flushed when the scan stops.
             if (System.currentTimeMillis() - lastUpdateFoundDevicesTime >= 700) {
                 lastUpdateFoundDevicesTime = System.currentTimeMillis()
-                onDeviceDiscoverEvent.value = Event(foundDevices)
+                onDeviceDiscoverEvent.value = Event(ArrayList(foundDevices))
                 foundDevices.clear()
             }
         }
