@@ -127,7 +127,7 @@ class HomeActivity : BaseBindingActivity<HomeViewModel, HomeActivityBinding>() {
             }
             val lastInterstitialShowingMillis = mmkv.decodeLong("main_inst_ad_showing_millis")
             // The loading flag stops a second load from starting while one is in flight. It is
-            // cleared by onRenderSuccess or onLoadFail.
+            // cleared by onRenderSuccess, onRenderFail or onLoadFail.
             if (System.currentTimeMillis() - lastInterstitialShowingMillis > 600000 && !loadingFullVideoAd) {
                 waitingShowSplashAd = false
                 loadingFullVideoAd = true
@@ -161,6 +161,10 @@ class HomeActivity : BaseBindingActivity<HomeViewModel, HomeActivityBinding>() {
                             }
 
                             override fun onRenderFail(ad: IAd) {
+                                ad.destroy()
+                                fullVideoAd = null
+                                waitingShowFullVideoAd = false
+                                loadingFullVideoAd = false
                                 loadDialog.dismiss()
                             }
 
