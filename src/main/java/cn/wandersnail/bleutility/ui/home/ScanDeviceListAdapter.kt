@@ -119,7 +119,6 @@ class ScanDeviceListAdapter(context: Context, owner: LifecycleOwner, private val
         } else if (acceptDevice(device)) {
             updateTimeMap[device.address] = System.currentTimeMillis()
             val item = ScanItem(isBle(device), device)
-            parseAdvData(device)
             val favorDevice = viewModel.getFavorDevice(device.address)
             item.favorDevice = favorDevice
             if (favorDevice != null) {
@@ -133,6 +132,7 @@ class ScanDeviceListAdapter(context: Context, owner: LifecycleOwner, private val
                 }
             }
             items.add(item)
+            parseAdvData(device)
             cur = true
         }
         return cur
@@ -290,6 +290,7 @@ class ScanDeviceListAdapter(context: Context, owner: LifecycleOwner, private val
                 // The button stays visible when connectability is unknown (null) and hides only
                 // for an explicit false.
                 btnConnect?.visibility = if (item.isBle && item.device.isConnectable != false) View.VISIBLE else View.INVISIBLE
+                rssiViews.entries.removeAll { it.value === tvRssi }
                 rssiViews[item.device.address] = tvRssi!!
                 // Click handlers read this tag to find the item for this row.
                 tvName?.tag = position
@@ -301,10 +302,9 @@ class ScanDeviceListAdapter(context: Context, owner: LifecycleOwner, private val
                         R.string.unpaired
                     )
                 tvDfu?.visibility = if (item.device.isDfuMode) {
+                    tvLe?.visibility = View.INVISIBLE
                     View.VISIBLE
                 } else {
-                    // The LE tag is only updated when not in DFU mode; in DFU mode it keeps its
-                    // previous visibility.
                     tvLe?.visibility = if (item.isBle) View.VISIBLE else View.INVISIBLE
                     View.INVISIBLE
                 }
