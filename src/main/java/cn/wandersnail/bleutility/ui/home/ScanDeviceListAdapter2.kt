@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -191,11 +193,13 @@ class ScanDeviceListAdapter2(
                             parsed.add(AdvertiseItem(len, type, bs))
                         }
                         val advData = "0x" + StringUtils.toHex(rawList.toByteArray(), "")
-                        // Runs on the executor thread, so it searches a copy of items. The item
+                        // Looks up the item on the main thread, where items is changed. The item
                         // may be gone by now, and then the result is dropped.
-                        val item = ArrayList(items).firstOrNull { it.device == device }
-                        item?.advItems = parsed
-                        item?.advRawData = advData
+                        Handler(Looper.getMainLooper()).post {
+                            val item = items.firstOrNull { it.device == device }
+                            item?.advItems = parsed
+                            item?.advRawData = advData
+                        }
                     } catch (e: Exception) {
                         //ignore
                     }
@@ -306,6 +310,7 @@ class ScanDeviceListAdapter2(
                 }
                 // Each bind points this address at the row's current RSSI view, so the throttled
                 // update writes to the row that was bound last.
+                rssiViews.values.removeAll { it === tvRssi }
                 rssiViews[item.device.address] = tvRssi!!
                 // The tag holds the bound position; the click handlers read it back. The size
                 // checks cover a list that shrank after binding.
@@ -317,9 +322,10 @@ class ScanDeviceListAdapter2(
                     this@ScanDeviceListAdapter2.context.getString(if (item.device.originDevice.bondState == BluetoothDevice.BOND_BONDED) R.string.paired else R.string.unpaired)
                 //DFU模式的设备，DFU标识为显示，其它标识隐藏
                 tvDfu?.visibility = if (item.device.isDfuMode) {
+                    tvLe?.visibility = View.INVISIBLE
                     View.VISIBLE
                 } else {
-                    // tvLe visibility is only set when the device is not in DFU mode.
+                    // tvLe shows for BLE devices outside DFU mode and is hidden in DFU mode.
                     tvLe?.visibility = if (item.isBle) View.VISIBLE else View.INVISIBLE
                     View.INVISIBLE
                 }
