@@ -102,7 +102,7 @@ class ScanDeviceViewModel : BaseViewModel() {
                 // each send, so each event carries only devices found since the last one.
                 if (System.currentTimeMillis() - lastUpdateFoundDevicesTime >= 700) {
                     lastUpdateFoundDevicesTime = System.currentTimeMillis()
-                    onDeviceDiscoverEvent.setValue(Event(foundDevices))
+                    onDeviceDiscoverEvent.setValue(Event(foundDevices.toList()))
                     foundDevices.clear()
                 }
             }
@@ -126,7 +126,7 @@ class ScanDeviceViewModel : BaseViewModel() {
             manual = false
             // Sends whatever the 700 ms throttle still holds, so no device found near the end is
             // lost.
-            onDeviceDiscoverEvent.value = Event(foundDevices)
+            onDeviceDiscoverEvent.value = Event(foundDevices.toList())
             foundDevices.clear()
             if (MyApplication.instance.getMMKV().decodeBool("cyclic_scan")) {
                 // When cyclic scanning is on, a new scan starts 2 s after each stop.
