@@ -75,9 +75,8 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
     private var characteristics: UUID? = null
     private var cachedSettings: LogPrintSettings? = null
     /**
-     * Caches only a successfully parsed stored value. With nothing stored, or a parse result of
-     * null, each read returns a new default instance that is never cached, so onDestroy has
-     * nothing to save and changes to it are not kept.
+     * Caches a successfully parsed stored value. With nothing stored, or a parse result of null,
+     * a default instance is created and cached, so onDestroy saves changes made to it.
      */
     val settings: LogPrintSettings
         get() {
@@ -88,7 +87,7 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
                     }
                 }
             }
-            return cachedSettings ?: LogPrintSettings()
+            return cachedSettings ?: LogPrintSettings().also { cachedSettings = it }
         }
     private val dataSource: LastWriteCharacteristicDataSource = DataSourceManager.getLastWriteCharacteristicDataSource()
     private var lastWriteCharacteristic: LastWriteCharacteristic? = null
@@ -190,6 +189,7 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
                     loadDialog!!.show()
                     val os = MyApplication.instance.contentResolver.openOutputStream(file.uri)
                     if (os == null) {
+                        loadDialog!!.dismiss()
                         ToastUtils.showShort("${getString(R.string.export_fail)}: ${getString(R.string.no_write_permission)}")
                         return
                     }
@@ -212,6 +212,7 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
                             bos.close()
                             result = true
                         } catch (_: Exception) {
+                            runCatching { os.close() }
                         }
                         runOnUiThread {
                             loadDialog?.dismiss()
@@ -319,7 +320,7 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>() {
         // The connection is released before the observer is removed.
         EasyBLE.getInstance().releaseConnection(device)
         EasyBLE.getInstance().unregisterObserver(eventObserver)
-        // Settings are written back only when they were loaded from storage earlier.
+        // Settings are written back only when they were read earlier.
         if (cachedSettings != null) {
             MMKV.defaultMMKV().encode("lite_write_and_log_print_settings", JSON.toJSONString(cachedSettings))
         }
