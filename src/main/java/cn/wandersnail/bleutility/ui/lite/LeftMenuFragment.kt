@@ -178,6 +178,8 @@ class LeftMenuFragment : BaseSimpleBindingFragment<NoDividerListviewBinding>() {
         loadDialog = LoadDialog(requireActivity()).apply {
             hideText()
         }
+        items.clear()
+        recommendAppAdded = false
         updateData()
         binding.lv.adapter = adapter
         // Rapid repeated clicks are rejected and ignored, so one tap cannot open a screen or
