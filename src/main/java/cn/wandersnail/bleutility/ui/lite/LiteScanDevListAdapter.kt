@@ -199,6 +199,7 @@ class LiteScanDevListAdapter(context: Context, owner: LifecycleOwner, private va
                     View.INVISIBLE
                 }
                 // Keeps the view last bound for this address so RSSI updates can skip a rebind.
+                rssiViews.values.remove(tvRssi!!)
                 rssiViews[item.device.address] = tvRssi!!
                 tvName?.tag = position
                 if (tvName != null) {
@@ -211,11 +212,11 @@ class LiteScanDevListAdapter(context: Context, owner: LifecycleOwner, private va
                 } else {
                     R.string.unpaired
                 })
+                // tvLe is updated on every bind and hidden for a device in DFU mode.
+                tvLe?.visibility = if (item.isBle && !item.device.isDfuMode) View.VISIBLE else View.INVISIBLE
                 tvDfu?.visibility = if (item.device.isDfuMode) {
                     View.VISIBLE
                 } else {
-                    // tvLe is only updated when the device is not in DFU mode.
-                    tvLe?.visibility = if (item.isBle) View.VISIBLE else View.INVISIBLE
                     View.INVISIBLE
                 }
                 ivBluetooth?.setColorFilter(Utils.getColorByAttrId(context, R.attr.colorPrimary))
