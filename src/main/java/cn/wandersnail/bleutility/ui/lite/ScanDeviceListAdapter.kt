@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -173,11 +175,13 @@ class ScanDeviceListAdapter(context: Context, val presenter: ScanContract.Presen
                 // Only the fields that parsed whole go into the hex string, so the example above
                 // gives "0x020106" and trailing padding is dropped.
                 val advRawData = "0x" + StringUtils.toHex(originalList.toByteArray(), "")
-                // This runs on the executor thread, so it searches a copy of items. If the device
+                // The result is stored on the main thread, where items is changed. If the device
                 // was cleared before parsing finished, nothing is stored.
-                val itemData = ArrayList(items).find { it.device == device }
-                itemData?.advItems = advItems
-                itemData?.advRawData = advRawData
+                Handler(Looper.getMainLooper()).post {
+                    val itemData = ArrayList(items).find { it.device == device }
+                    itemData?.advItems = advItems
+                    itemData?.advRawData = advRawData
+                }
             }
         }
     }
@@ -257,6 +261,7 @@ class ScanDeviceListAdapter(context: Context, val presenter: ScanContract.Presen
         }
 
         override fun onBind(item: ItemData?, position: Int) {
+            rssiViews.values.remove(tvRssi!!)
             rssiViews[item!!.device.address] = tvRssi!!
             // The click handlers read this position back from the tag.
             tvName?.tag = position
@@ -280,6 +285,7 @@ class ScanDeviceListAdapter(context: Context, val presenter: ScanContract.Presen
             tvDfu?.let {
                 if (item.device.isDfuMode) {
                     it.visibility = View.VISIBLE
+                    tvLe?.visibility = View.INVISIBLE
                 } else {
                     it.visibility = View.INVISIBLE
                     tvLe?.visibility = if (item.isBle) View.VISIBLE else View.INVISIBLE
