@@ -289,7 +289,17 @@ class ServiceFragment : BaseSimpleBindingFragment<ServiceFragmentBinding>(), Dev
                     }
                 } else {
                     itemList.forEach {
-                        if (it.notification && conn != null) {
+                        if (it.notification && conn != null && it.hasIndicateProperty) {
+                            conn.execute(
+                                RequestBuilderFactory().getSetIndicationBuilder(
+                                    it.service!!.uuid,
+                                    it.characteristic!!.uuid,
+                                    true
+                                )
+                                    .setTag("${it.service!!.uuid}-${it.characteristic!!.uuid}")
+                                    .build()
+                            )
+                        } else if (it.notification && conn != null) {
                             conn.execute(
                                 RequestBuilderFactory().getSetNotificationBuilder(
                                     it.service!!.uuid,
