@@ -74,6 +74,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
                     Api.instance().getSignInfo(object : RespDataCallback<ContinuousSignInInfo> {
                         override fun onResponse(success: Boolean, code: Int, msg: String, data: ContinuousSignInInfo?) {
                             signInInfo = data
+                            if (!isAdded || view == null) return
                             updateState()
                         }
                     })
@@ -131,6 +132,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
                             override fun onResponse(success: Boolean, code: Int, msg: String, data: ContinuousSignInResult?) {
                                 if (success) {
                                     if (data?.awarded == true) {
+                                        if (!isAdded || view == null) return
                                         DefaultAlertDialog(requireActivity())
                                             .setMessage("恭喜你，你已获得VIP天数奖励，签到天数已重置。")
                                             .setPositiveButton("知道了", null)
