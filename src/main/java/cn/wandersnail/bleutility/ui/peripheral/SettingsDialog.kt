@@ -33,6 +33,8 @@ class SettingsDialog(
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
+    private var observerRegistered = false
+
     init {
         binding.viewModel = viewModel
         // Hex and string are mutually exclusive. Both the view selection and showHex change
@@ -106,7 +108,7 @@ class SettingsDialog(
     fun show() {
         updateSettings()
         dialog.show()
-        dialog.registerEventObserver(object : DialogEventObserver {
+        if (!observerRegistered) dialog.registerEventObserver(object : DialogEventObserver {
             // On dismiss, all settings are serialised to JSON under "slave_mode_settings". The
             // `!!` calls require autoScroll, simplify and showHex to be non-null.
             override fun onDismiss() {
@@ -120,5 +122,6 @@ class SettingsDialog(
                 MyApplication.getInstance().getMMKV().encode("slave_mode_settings", MyApplication.getGson().toJson(settings))
             }
         })
+        observerRegistered = true
     }
 }
