@@ -670,7 +670,7 @@ class DevPage : EventObserver {
                             break
                         }
                     }
-                    logLength = total
+                    logLength -= total
                 }
                 logLength += text.length
                 val item = RealtimeLogListAdapter.Item(System.currentTimeMillis(), text, color)
