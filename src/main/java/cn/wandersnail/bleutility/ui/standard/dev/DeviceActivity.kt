@@ -191,18 +191,25 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>(), Event
             if (file.exists()) {
                 file.delete()
             }
-            val out = BufferedOutputStream(file.outputStream())
-            page.logCell.logs.forEach {
-                var content = "> "
-                // Each line is built as time, then "> ", then the send or receive label, then the
-                // text, e.g. "12:03:04.567> <send label> AB CD". When send is null the label is
-                // left out. Without timestamps only the text is written.
-                content = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time) + content
-                content += (if (it.send == true) "${getString(R.string.send)} " else if (it.send == false) "${getString(R.string.receive)} " else "")
-                content += it.content
-                out.write((if (keepTimeStamp) "$content\n" else "${it.content}\n").toByteArray())
+            try {
+                val out = BufferedOutputStream(file.outputStream())
+                try {
+                    page.logCell.logs.forEach {
+                        var content = "> "
+                        // Each line is built as time, then "> ", then the send or receive label, then the
+                        // text, e.g. "12:03:04.567> <send label> AB CD". When send is null the label is
+                        // left out. Without timestamps only the text is written.
+                        content = SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time) + content
+                        content += (if (it.send == true) "${getString(R.string.send)} " else if (it.send == false) "${getString(R.string.receive)} " else "")
+                        content += it.content
+                        out.write((if (keepTimeStamp) "$content\n" else "${it.content}\n").toByteArray())
+                    }
+                } finally {
+                    out.close()
+                }
+            } catch (e: Exception) {
+                file.delete()
             }
-            out.close()
             runOnUiThread {
                 loadDialog.dismiss()
                 if (file.exists()) {
@@ -237,6 +244,7 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>(), Event
                     writer.close()
                     success = true
                 } catch (ignore: Exception) {
+                    runCatching { fileOutputStream?.close() }
                 }
                 runOnUiThread {
                     loadDialog.dismiss()
@@ -458,6 +466,7 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>(), Event
                 override fun onDismiss() {
                     canBack = true
                     instlAd?.destroy()
+                    instlAd = null
                 }
 
                 override fun onLoadFail() {
