@@ -57,6 +57,10 @@ class ServicesFragment(val page: DevPage) : BaseSimpleBindingFragment<ServicesFr
         super.onResume()
         // The observer is unregistered while paused, so state changes during that time are missed.
         // This resyncs the indicators before listening again.
+        adapter?.let {
+            binding.lv.visibility = if (page.serviceCell.itemList.isEmpty()) View.INVISIBLE else View.VISIBLE
+            it.notifyDataSetChanged()
+        }
         page.device?.let {
             onConnectionStateChanged(it)
         }
