@@ -289,7 +289,7 @@ class WriteFragment(val page: DevPage) : BaseSimpleBindingFragment<WriteFragment
             override fun afterTextChanged(s: Editable?) {
                 val str = binding.etDelay.text.toString()
                 // An empty delay field counts as 0.
-                val value = if (str.isNotEmpty()) str.toLong() else 0L
+                val value = if (str.isNotEmpty()) str.toLongOrNull() ?: return else 0L
                 page.writeCell.writeDelay = value
             }
 
