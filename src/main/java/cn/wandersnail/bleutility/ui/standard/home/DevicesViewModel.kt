@@ -227,7 +227,7 @@ class DevicesViewModel : BaseViewModel(), EventObserver {
             // the next three go out together at t+800.
             if (System.currentTimeMillis() - lastUpdateFoundDevicesTime >= 700) {
                 lastUpdateFoundDevicesTime = System.currentTimeMillis()
-                onDeviceDiscoverEvent.value = Event(foundDevices)
+                onDeviceDiscoverEvent.value = Event(ArrayList(foundDevices))
                 foundDevices.clear()
             }
         }
@@ -248,7 +248,7 @@ class DevicesViewModel : BaseViewModel(), EventObserver {
             manual = false
             // Whatever the throttle still holds is flushed when the scan stops, so devices found
             // in the last window are not lost.
-            onDeviceDiscoverEvent.value = Event(foundDevices)
+            onDeviceDiscoverEvent.value = Event(ArrayList(foundDevices))
             foundDevices.clear()
             //循环扫描
             if (MMKV.defaultMMKV().decodeBool("cyclic_scan")) {
