@@ -171,6 +171,7 @@ class HomeActivity : BaseBindingActivity<HomeViewModel, HomeActivityBinding>() {
             override fun onDismiss() {
                 canFinish = true
                 instlAd?.destroy()
+                instlAd = null
             }
 
             override fun onLoadFail() {
