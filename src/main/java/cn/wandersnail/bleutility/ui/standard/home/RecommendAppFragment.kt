@@ -34,6 +34,8 @@ class RecommendAppFragment : BaseSimpleBindingFragment<RecommendAppFragmentBindi
                 // Glide is bound to this fragment, so image loads stop with the fragment's
                 // lifecycle.
                 Glide.with(this@RecommendAppFragment).load(app.iconUrl).into(holder.itemBinding.icon)
+            } else {
+                Glide.with(this@RecommendAppFragment).clear(holder.itemBinding.icon)
             }
         }
 
