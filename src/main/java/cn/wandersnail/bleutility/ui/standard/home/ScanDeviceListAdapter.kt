@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -115,15 +117,15 @@ class ScanDeviceListAdapter(
                 }
                 // Lets add() update the RSSI text of a visible row by device address without
                 // rebinding the list.
+                rssiViews.values.remove(tvRssi!!)
                 rssiViews[item.device.address] = tvRssi!!
                 tvName?.tag = position
                 tvName?.text = if (TextUtils.isEmpty(item.device.name)) "N/A" else item.device.name
                 tvAddr?.text = item.device.address
                 tvRssi?.text = "${item.device.rssi} dBm"
                 tvBondState?.text = context.getString(if (item.device.originDevice.bondState == BluetoothDevice.BOND_BONDED) R.string.paired else R.string.unpaired)
-                tvDfu?.visibility = if (item.device.isDfuMode) View.VISIBLE else View.INVISIBLE.also {
-                    tvLe?.visibility = if (item.isBle) View.VISIBLE else View.INVISIBLE
-                }
+                tvDfu?.visibility = if (item.device.isDfuMode) View.VISIBLE else View.INVISIBLE
+                tvLe?.visibility = if (item.isBle && !item.device.isDfuMode) View.VISIBLE else View.INVISIBLE
                 ivBluetooth?.setColorFilter(Utils.getColorByAttrId(context, R.attr.colorPrimary))
                 tvConnectable?.visibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) View.VISIBLE else View.INVISIBLE
                 // Left empty when connectable state is unknown.
@@ -306,11 +308,13 @@ class ScanDeviceListAdapter(
                         advList.add(AdvertiseItem(len, t, l))
                     }
                     val advRawData  = "0x" + StringUtils.toHex(byteList.toByteArray(), "")
-                    // Reads from a copy of items because this runs on the executor thread, not the
-                    // thread that changes the list.
-                    val item = ArrayList(items).firstOrNull { it.device == device }
-                    item?.advItems = advList
-                    item?.advRawData = advRawData
+                    // Looks up the item on the main thread, which changes the list, once add() has
+                    // listed it.
+                    Handler(Looper.getMainLooper()).post {
+                        val item = items.firstOrNull { it.device == device }
+                        item?.advItems = advList
+                        item?.advRawData = advRawData
+                    }
                 } catch (ignored: Exception) {}
             }
         }
