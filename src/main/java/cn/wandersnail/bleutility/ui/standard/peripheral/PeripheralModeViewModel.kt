@@ -75,7 +75,7 @@ class PeripheralModeViewModel : BaseViewModel() {
                 lastNotifyTime = System.currentTimeMillis()
                 // Iterates over a copy, so subscribe and unsubscribe requests arriving on GATT
                 // callback threads do not change the set mid-loop.
-                registeredDevices.toSet().forEach {
+                synchronized(registeredDevices) { registeredDevices.toSet() }.forEach {
                     notify(it)
                 }
             }
@@ -115,7 +115,7 @@ class PeripheralModeViewModel : BaseViewModel() {
                         break
                     }
                 }
-                logLength = size
+                logLength -= size
             }
             logLength += content.length
             logs.add(RealtimeLogListAdapter.Item(System.currentTimeMillis(), content, color))
@@ -202,7 +202,9 @@ class PeripheralModeViewModel : BaseViewModel() {
         // Saves the adapter name before replacing it, so release() can put it back. The advertised
         // name is the adapter name, because setIncludeDeviceName is on.
         originDeviceName = bluetoothAdapter.name
-        bluetoothAdapter.name = deviceName
+        if (deviceName.isNotEmpty()) {
+            bluetoothAdapter.name = deviceName
+        }
         bluetoothAdapter.bluetoothLeAdvertiser.startAdvertising(settings, data.build(), advertiseCallback)
     }
 
@@ -268,7 +270,7 @@ class PeripheralModeViewModel : BaseViewModel() {
                     simple = getString(R.string.disconnected)
                     full = "[${device.address}] ${simple}"
                     //取消监听
-                    registeredDevices.remove(device)
+                    synchronized(registeredDevices) { registeredDevices.remove(device) }
                 }
                 BluetoothProfile.STATE_CONNECTING -> {
                     simple = getString(R.string.connecting)
@@ -337,7 +339,6 @@ class PeripheralModeViewModel : BaseViewModel() {
             offset: Int,
             descriptor: BluetoothGattDescriptor
         ) {
-            gattServer?.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, null)
             if (CLIENT_CONFIG == descriptor.uuid) {
                 //判断是否被注册
                 val value = if (registeredDevices.contains(device)) {
@@ -368,12 +369,12 @@ class PeripheralModeViewModel : BaseViewModel() {
                 // response.
                 if (value.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
                     //开启监听
-                    registeredDevices.add(device)
+                    synchronized(registeredDevices) { registeredDevices.add(device) }
                     simple = getString(R.string.notification_enable)
                     full = "[${device.address}] $simple"
                 } else if (value.contentEquals(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
                     //取消监听
-                    registeredDevices.remove(device)
+                    synchronized(registeredDevices) { registeredDevices.remove(device) }
                     simple = getString(R.string.notification_disable)
                     full = "[${device.address}] $simple"
                 }
