@@ -17,6 +17,7 @@ import com.tencent.mmkv.MMKV
 class SettingsDialog(activity: FragmentActivity, private val viewModel: PeripheralModeViewModel) {
     private val binding = PeripheralModeSettingsDialogBinding.inflate(activity.layoutInflater, null, false)
     private val dialog: BaseDialog<*> = BaseDialog<BaseDialog<*>>(activity, binding.root)
+    private var observerRegistered = false
 
     private fun updateSettings() {
         binding.tvHex.isSelected = viewModel.showHex.value == true
@@ -58,7 +59,7 @@ class SettingsDialog(activity: FragmentActivity, private val viewModel: Peripher
         }
 
         // Delay choices: 10 ms steps below 100, then 100 ms steps up to 2000
-        val list = mutableListOf<CheckableItem>()
+        val list = mutableListOf<CheckableItem<IntText>>()
         var delay = 50
         // Yields 50, 60, 70, 80, 90, 100, 200 … 1900, which is 24 items; the loop stops before
         // reaching 2000.
@@ -96,6 +97,8 @@ class SettingsDialog(activity: FragmentActivity, private val viewModel: Peripher
         // while the dialog was hidden.
         updateSettings()
         dialog.show()
+        if (observerRegistered) return
+        observerRegistered = true
         dialog.registerEventObserver(object : DialogEventObserver {
             // Persists all settings as JSON under "slave_mode_settings" whenever the dialog
             // closes; each !! throws if that LiveData has no value yet.
