@@ -611,6 +611,7 @@ object Utils {
             }
             true
         } catch (e: Exception) {
+            IOUtils.close(input, outputStream)
             false
         }
     }
