@@ -73,9 +73,9 @@ class Api private constructor() {
                 } catch (e: Exception) {
                     null
                 }
-                val code = json?.get("code")?.asInt ?: -1
-                val msg = json?.get("msg")?.asString ?: "HTTP ${response.code}"
-                val data = json?.get("data")?.takeUnless(JsonElement::isJsonNull)?.let { gson.fromJson(it, type) }
+                val code = try { json?.get("code")?.asInt ?: -1 } catch (e: Exception) { -1 }
+                val msg = try { json?.get("msg")?.asString ?: "HTTP ${response.code}" } catch (e: Exception) { "HTTP ${response.code}" }
+                val data = try { json?.get("data")?.takeUnless(JsonElement::isJsonNull)?.let { gson.fromJson(it, type) } } catch (e: Exception) { null }
                 handler.post { callback(code == 0, code, msg, data) }
             }
         })
