@@ -16,7 +16,7 @@ class AppUpdateDialog(val activity: Activity, private val info: VersionInfo?) {
     fun show() {
         val info = info ?: return
         val force = info.force == true
-        AlertDialog.Builder(activity)
+        val dialog = AlertDialog.Builder(activity)
             .setTitle("发现新版本 ${info.versionName ?: ""}")
             .setMessage(info.newFeature)
             .setPositiveButton("更新") { _, _ ->
@@ -25,5 +25,8 @@ class AppUpdateDialog(val activity: Activity, private val info: VersionInfo?) {
             .apply { if (!force) setNegativeButton("忽略", null) }
             .setCancelable(!force)
             .show()
+        if (force) dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { _ ->
+            info.apkUrl?.let { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+        }
     }
 }
