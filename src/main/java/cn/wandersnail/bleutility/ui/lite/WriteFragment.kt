@@ -186,7 +186,7 @@ class WriteFragment : BaseMvpFragment<WriteContract.View, WriteContract.Presente
             override fun afterTextChanged(s: Editable?) {
                 val text = binding.etDelay.text.toString()
                 // An empty field counts as a delay of 0.
-                delay = if (text.isNotEmpty()) text.toLong() else 0
+                delay = if (text.isNotEmpty()) text.toLongOrNull() ?: 0 else 0
             }
         })
         binding.chkLoop.setOnCheckedChangeListener { _, isChecked: Boolean ->
