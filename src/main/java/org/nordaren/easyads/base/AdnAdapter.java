@@ -1,6 +1,6 @@
 package org.nordaren.easyads.base;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import org.nordaren.easyads.InitCallback;
 

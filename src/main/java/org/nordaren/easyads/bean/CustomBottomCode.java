@@ -1,6 +1,6 @@
 package org.nordaren.easyads.bean;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Every getter is declared non-null, including the ADN name and app key.

@@ -1,6 +1,6 @@
 package org.nordaren.easyads.bean;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Type and aspect ratio come back as non-null strings; render type is a bare int.

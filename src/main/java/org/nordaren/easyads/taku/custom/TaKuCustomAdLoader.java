@@ -2,7 +2,7 @@ package org.nordaren.easyads.taku.custom;
 
 import com.anythink.core.api.ATBiddingNotice;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import org.nordaren.easyads.base.AdnAdLoader;
 
