@@ -55,7 +55,7 @@ internal class BaiduSplashAd(account: AdAccount, activity: Activity, container: 
     }
 
     override fun requestAd() {
-        val activity = weakActivity.get() as Activity?
+        val activity = weakActivity.get()
         if (activity == null) {
             handleCallback(false)
             return

@@ -75,7 +75,7 @@ class TTInstlAd(account: AdAccount, activity: Activity, logger: AdLogger) : Inst
         override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {
             logger.d("ByteDanceInstlAd onFullScreenVideoCached")
             cancelLoadTimeoutRunnable()
-            val activity = weakActivity.get() as Activity?
+            val activity = weakActivity.get()
             adStateListener?.onLoad()
             mttFullVideoAd = ad
             mttFullVideoAd?.setFullScreenVideoAdInteractionListener(this)
@@ -126,7 +126,7 @@ class TTInstlAd(account: AdAccount, activity: Activity, logger: AdLogger) : Inst
         override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
             logger.d("ByteDanceInstlAd onNativeExpressAdLoad, size: ${ads?.size}")
             cancelLoadTimeoutRunnable()
-            val activity = weakActivity.get() as Activity?
+            val activity = weakActivity.get()
             if (ads != null && ads.isNotEmpty()) {
                 ttAd = ads[0]
                 ttAd!!.let {
@@ -150,7 +150,7 @@ class TTInstlAd(account: AdAccount, activity: Activity, logger: AdLogger) : Inst
          */
         override fun onRenderSuccess(view: View?, width: Float, height: Float) {
             logger.d("ByteDanceInstlAd onRenderSuccess")
-            val activity = weakActivity.get() as Activity?
+            val activity = weakActivity.get()
             ttAd?.showInteractionExpressAd(activity)
             ttAd = null
         }

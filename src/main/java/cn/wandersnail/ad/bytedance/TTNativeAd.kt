@@ -44,7 +44,7 @@ class TTNativeAd(account: AdAccount, activity: Activity, width: Int, logger: AdL
     override fun load(count: Int) {
         // Earlier ads are released first, so adList only ever holds the latest batch.
         destroy()
-        val activity = weakActivity.get() as Activity?
+        val activity = weakActivity.get()
         if (activity != null) {
             val nativeId = account.getNativeCodeId(0)
             if (nativeId != null && nativeId.isNotEmpty()) {
@@ -87,7 +87,7 @@ class TTNativeAd(account: AdAccount, activity: Activity, width: Int, logger: AdL
         // A null or empty result reports failure, and the timeout is cancelled only on success.
         if (!ads.isNullOrEmpty()) {
             cancelLoadTimeoutRunnable()
-            val activity = weakActivity.get() as Activity?
+            val activity = weakActivity.get()
             if (activity != null) {
                 for (ad in ads) {
                     adList.add(AD(ad))
