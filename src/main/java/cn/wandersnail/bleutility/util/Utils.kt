@@ -578,7 +578,7 @@ object Utils {
     fun saveJpgImage(context: Context, input: InputStream, filename: String): Boolean {
         val outputStream: FileOutputStream
         var file: File?
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             file = null
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DISPLAY_NAME, filename)

@@ -102,7 +102,7 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>(), Event
         title = if (TextUtils.isEmpty(device!!.alias)) device!!.name else device!!.alias
         binding.toolbar.subtitle = device!!.address
         binding.toolbar.setSubtitleTextAppearance(this, R.style.Toolbar_SubTitleText)
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // 确保有权限才连接
             if (permissionsRequester.hasPermissions(mutableListOf(Manifest.permission.BLUETOOTH_CONNECT))) {
                 page.connect()
@@ -162,7 +162,7 @@ class DeviceActivity : BaseSimpleBindingActivity<DeviceActivityBinding>(), Event
         // A result list containing BLUETOOTH_CONNECT is treated as a refusal and timestamped. Any
         // other result starts the connection that onCreate skipped.
         permissionsRequester.setCallback { list ->
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (list.contains(Manifest.permission.BLUETOOTH_CONNECT)) {
                     MyApplication.instance.mmkv.encode("deny_connect_permission_time", System.currentTimeMillis())
                 } else {

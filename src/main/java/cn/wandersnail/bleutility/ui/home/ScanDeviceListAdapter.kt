@@ -310,7 +310,7 @@ class ScanDeviceListAdapter(context: Context, owner: LifecycleOwner, private val
                 }
                 ivBluetooth?.setColorFilter(Utils.getColorByAttrId(context, R.attr.colorPrimary))
                 // The connectable label is shown only on API 26 and above.
-                tvConnectable?.visibility = if (Build.VERSION.SDK_INT >= 26) View.VISIBLE else View.INVISIBLE
+                tvConnectable?.visibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) View.VISIBLE else View.INVISIBLE
                 tvConnectable?.text = when (item.device.isConnectable) {
                     true -> context.getString(R.string.connectable)
                     false -> context.getString(R.string.non_connectable)

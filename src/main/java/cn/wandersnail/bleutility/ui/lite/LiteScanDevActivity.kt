@@ -54,7 +54,7 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
     private fun handleScanError() {
         // From API 31 on, no Bluetooth restart is offered; the dialog only links to this app's
         // settings page.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AlertDialog.Builder(this)
                 .setTitle("设备搜索失败")
                 .setMessage("请确保定位和附近的设备(搜索、连接)权限均已允许，如被禁止，请设置为允许后重试，如已允许仍搜索失败，建议重启手机蓝牙")
@@ -98,7 +98,7 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
         if (permissionRequesting) return
         val explanationRes: Int
         val list: ArrayList<String>
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             explanationRes = R.string.req_location_and_scan_permission_msg
             list = arrayListOf(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -229,7 +229,7 @@ class LiteScanDevActivity : BaseBindingActivity<LiteScanDevViewModel, LiteScanDe
         })
         viewModel.getRequestEnableBluetoothEvent().observe(this, EventObserver {
             //Android 12及以上提示手动开启蓝牙
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 ToastUtils.showShort("蓝牙未开启，请手动开启蓝牙")
             } else {
                 enableBluetoothLauncher?.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))

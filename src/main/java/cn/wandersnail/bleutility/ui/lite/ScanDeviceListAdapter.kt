@@ -294,7 +294,7 @@ class ScanDeviceListAdapter(context: Context, val presenter: ScanContract.Presen
             ivBluetooth?.setColorFilter(Utils.getColorByAttrId(context, R.attr.colorPrimary))
             // The connectable label is shown only on API 26 and up. When connectability is null,
             // the label is empty.
-            tvConnectable?.visibility = if (Build.VERSION.SDK_INT >= 26) View.VISIBLE else View.INVISIBLE
+            tvConnectable?.visibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) View.VISIBLE else View.INVISIBLE
             tvConnectable?.text = if (item.device.isConnectable == true) {
                 context.getString(R.string.connectable)
             } else if (item.device.isConnectable == false) {
