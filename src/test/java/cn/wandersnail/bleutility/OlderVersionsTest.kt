@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.UUID
 
-/** Jobs 24-28: the older versions' screens and the other modes, on a device past the legality check. */
+/** The older versions' screens and the other modes, on a device past the legality check. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowNativeLib::class], instrumentedPackages = ["cn.wandersnail.bleutility.native_"])
 class OlderVersionsTest {

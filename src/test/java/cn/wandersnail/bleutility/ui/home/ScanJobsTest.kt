@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.util.concurrent.TimeUnit
 
-/** Jobs 3-6: scan with filters, favourites in the active list, advertising panel, QR hand-on. */
+/** Scan with filters, favourites in the active list, advertising panel, QR hand-on. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = [ShadowNativeLib::class], instrumentedPackages = ["cn.wandersnail.bleutility.native_"])
