@@ -20,8 +20,6 @@ import cn.wandersnail.commons.util.UiUtils
 import cn.wandersnail.internal.uicommon.privacy.PrivacyMgr
 import cn.wandersnail.internal.utils.AppInfoUtil
 import cn.wandersnail.widget.dialog.DefaultAlertDialog
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.nordaren.easyads.EasyAds
 import org.nordaren.easyads.SimpleAdListener
