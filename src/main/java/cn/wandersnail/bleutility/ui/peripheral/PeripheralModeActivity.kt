@@ -205,6 +205,7 @@ class PeripheralModeActivity : BaseBindingActivity<PeripheralModeViewModel, Peri
                     outputStream.close()
                     exportSuccess = true
                 } catch (e: Exception) {
+                    runCatching { stream.close() }
                 }
                 runOnUiThread {
                     loadDialog.dismiss()
@@ -235,17 +236,24 @@ class PeripheralModeActivity : BaseBindingActivity<PeripheralModeViewModel, Peri
                 outputFile.delete()
             }
             // Unlike export, shared lines carry no send/receive prefix.
-            val stream = BufferedOutputStream(FileOutputStream(outputFile))
-            viewModel.logs.forEach {
-                var time = "${SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time)}>"
-                if (withTimeStamp) {
-                    time = "$time ${it.content}\n"
-                } else {
-                    time = "${it.content}\n"
+            try {
+                val stream = BufferedOutputStream(FileOutputStream(outputFile))
+                try {
+                    viewModel.logs.forEach {
+                        var time = "${SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH).format(it.time)}>"
+                        if (withTimeStamp) {
+                            time = "$time ${it.content}\n"
+                        } else {
+                            time = "${it.content}\n"
+                        }
+                        stream.write(time.toByteArray())
+                    }
+                } finally {
+                    stream.close()
                 }
-                stream.write(time.toByteArray())
+            } catch (_: Exception) {
+                outputFile.delete()
             }
-            stream.close()
             runOnUiThread {
                 loadDialog.dismiss()
                 // Whether the file exists decides between sharing and the failure toast.

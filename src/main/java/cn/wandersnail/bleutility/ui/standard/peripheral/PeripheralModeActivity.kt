@@ -159,6 +159,7 @@ class PeripheralModeActivity : BaseBindingActivity<PeripheralModeViewModel, Peri
                     bos.close()
                     success = true
                 } catch (e: Exception) {
+                    runCatching { os?.close() }
                 }
                 // Runs whether or not writing threw, so the load dialog is always dismissed.
                 runOnUiThread {
@@ -199,20 +200,27 @@ class PeripheralModeActivity : BaseBindingActivity<PeripheralModeViewModel, Peri
             if (file.exists()) {
                 file.delete()
             }
-            val bos = BufferedOutputStream(FileOutputStream(file))
-            for (adLog in viewModel.getLogs()) {
-                val timeStamp1 = SimpleDateFormat(
-                    "HH:mm:ss.SSS", Locale.ENGLISH
-                ).format(adLog.time) + ">"
-                // Unlike export, shared lines never carry the send/receive prefix.
-                val text = if (keepTimeStamp) {
-                    "$timeStamp1 ${adLog.content}\n"
-                } else {
-                    "${adLog.content}\n"
+            try {
+                val bos = BufferedOutputStream(FileOutputStream(file))
+                try {
+                    for (adLog in viewModel.getLogs()) {
+                        val timeStamp1 = SimpleDateFormat(
+                            "HH:mm:ss.SSS", Locale.ENGLISH
+                        ).format(adLog.time) + ">"
+                        // Unlike export, shared lines never carry the send/receive prefix.
+                        val text = if (keepTimeStamp) {
+                            "$timeStamp1 ${adLog.content}\n"
+                        } else {
+                            "${adLog.content}\n"
+                        }
+                        bos.write(text.toByteArray())
+                    }
+                } finally {
+                    bos.close()
                 }
-                bos.write(text.toByteArray())
+            } catch (e: Exception) {
+                file.delete()
             }
-            bos.close()
             runOnUiThread {
                 loadDialog.dismiss()
                 // The file's presence decides between sharing and showing the failure toast.
