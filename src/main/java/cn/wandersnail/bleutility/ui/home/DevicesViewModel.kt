@@ -227,13 +227,13 @@ class DevicesViewModel : BaseViewModel(), EventObserver {
         //拿到由系统连接上的设备
         config.setAcceptSysConnectedDevice(true)
         // The stored period is in seconds and is turned into milliseconds here, so the default of
-        // 12 gives 12000 ms. Despite the variable name, the value passed on is milliseconds.
-        var scanPeriodSec = MyApplication.instance.mmkv.decodeInt("scan_period", 12) * 1000
-        if (scanPeriodSec <= 0) {
+        // 12 gives 12000 ms.
+        var scanPeriodMillis = MyApplication.instance.mmkv.decodeInt("scan_period", 12) * 1000
+        if (scanPeriodMillis <= 0) {
             //不大于0表示扫描永远不停止
-            scanPeriodSec = Int.MAX_VALUE
+            scanPeriodMillis = Int.MAX_VALUE
         }
-        config.scanPeriodMillis = scanPeriodSec
+        config.scanPeriodMillis = scanPeriodMillis
         val settingsBuilder = ScanSettings.Builder()
         settingsBuilder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
         config.scanSettings = settingsBuilder.build()
