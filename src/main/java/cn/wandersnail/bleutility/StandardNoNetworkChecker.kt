@@ -23,8 +23,7 @@ class StandardNoNetworkChecker {
             if (available) {
                 noNetworkCount = 0
                 networkAvailable = true
-                val noNetDialog = MyApplication.instance.noNetDialog
-                noNetDialog?.dismiss()
+                MyApplication.instance.noNetDialog?.dismiss()
             }
         }
     }

@@ -180,8 +180,7 @@ class TTInstlAd(account: AdAccount, activity: Activity, logger: AdLogger) : Inst
                     builder.setCodeId(fullScreenBorderId).apply { logger.d("ByteDanceInstlAd 加载广告位：$fullScreenBorderId") }
                 }
                 // 1 = vertical, 2 = horizontal
-                val orientation = if (vertical) 1 else 2
-                builder.setOrientation(orientation)
+                builder.setOrientation(if (vertical) 1 else 2)
                 // Unlike the dialog path, no load timeout is started here.
                 ttAdNative.loadFullScreenVideoAd(builder.build(), FullScreenAdListener())
             } else if (fullScreenAllId != null && fullScreenAllId.isNotEmpty()) {

@@ -195,18 +195,14 @@ object AppConfigHelper {
      * 是否为黑名单APP
      */
     fun isBlacklistClient(): Boolean {
-        val universal = appConfig?.universal
-        val blacklistClient = universal?.blacklistClient
-        return blacklistClient == true
+        return appConfig?.universal?.blacklistClient == true
     }
 
     /**
      * 是否为黑名单用户
      */
     fun isBlacklistUser(): Boolean {
-        val loginVO = Utils.getLoginVO()
-        val blacklistUser = loginVO?.blacklistUser
-        return blacklistUser == true
+        return Utils.getLoginVO()?.blacklistUser == true
     }
 
     fun isReady(): Boolean {

@@ -245,8 +245,7 @@ object Utils {
         // Warns only when the network is down and canShowAd() is true; otherwise the callback gets
         // true at once.
         if (!MyApplication.instance.standardNoNetworkChecker.isNetworkAvailable() && MyApplication.instance.canShowAd()) {
-            val lastDialog = MyApplication.instance.noNetDialog
-            lastDialog?.dismiss()
+            MyApplication.instance.noNetDialog?.dismiss()
             val dialog = DefaultAlertDialog(activity)
                 .setTitle(R.string.waring)
                 .setMessage(R.string.no_net_warn)
@@ -330,8 +329,7 @@ object Utils {
                 srcField.isAccessible = true
                 destField.isAccessible = true
                 if (srcField.name == destField.name && srcField.type == destField.type) {
-                    val value = srcField[from]
-                    destField[to] = value
+                    destField[to] = srcField[from]
                 }
             }
         } catch (e: Exception) {
@@ -788,7 +786,6 @@ object Utils {
             tintColor and 0xCCFFFFFF.toInt(),
             0xFFCCCCCC.toInt()
         )
-        val trackStates = ColorStateList(colorStates, colors)
-        return trackStates
+        return ColorStateList(colorStates, colors)
     }
 }

@@ -200,8 +200,7 @@ class ScanDeviceViewModel : BaseViewModel() {
         var uuid: Long? = null
         try {
             // An empty or non-hex UUID leaves uuid null, and no service filter is set.
-            val filter1 = scanFilter.value!!
-            uuid = filter1.uuid.toLong(16)
+            uuid = scanFilter.value!!.uuid.toLong(16)
         } catch (ignored: Exception) {
         }
         configuration.setFilters(if (uuid == null) null else listOf(android.bluetooth.le.ScanFilter.Builder()

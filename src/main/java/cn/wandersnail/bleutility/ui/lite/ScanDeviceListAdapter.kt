@@ -86,7 +86,7 @@ class ScanDeviceListAdapter(context: Context, val presenter: ScanContract.Presen
     internal fun getFavorDevice(addr: String): FavorDevice? {
         val size = presenter.favorDevices.size
         for (i in 0 until size) {
-            val device = presenter.favorDevices[i] as FavorDevice
+            val device = presenter.favorDevices[i]
             if (addr == device.addr) {
                 return device
             }

@@ -270,8 +270,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
 
     private fun formatPayCount(count: Long): String {
         // Groups thousands and shows no decimals for whole counts: 12345 shows "12,345".
-        val format = DecimalFormat("#,###.##")
-        return format.format(count)
+        return DecimalFormat("#,###.##").format(count)
     }
 
     private class ViewHolder(val itemBinding: MineItemBinding) : RecyclerView.ViewHolder(itemBinding.root)

@@ -106,8 +106,7 @@ class MultiFastSendViewModel : BaseViewModel() {
                                 .setTag(cmd.encoding)
                         // 拆包大小
                         builder.setWriteOptions(WriteOptions.Builder().setPackageSize(conn.mtu - 3).build())
-                        val request = builder.build()
-                        conn.execute(request)
+                        conn.execute(builder.build())
                         // The delay is in milliseconds; null or empty means no pause between
                         // commands.
                         val v = delay.value
