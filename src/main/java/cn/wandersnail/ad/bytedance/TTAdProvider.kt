@@ -113,9 +113,9 @@ class TTAdProvider : PlatformAdProvider {
                 logger.d("穿山甲初始化成功，name = ${account.unionAppName}，appId = ${account.unionAppId}，owner = ${account.owner}")
             }
 
-            override fun fail(p0: Int, p1: String?) {
+            override fun fail(code: Int, msg: String?) {
                 initState = 0
-                logger.e("穿山甲初始化失败：${p1}，name = ${account.unionAppName}，appId = ${account.unionAppId}，owner = ${account.owner}")
+                logger.e("穿山甲初始化失败：${msg}，name = ${account.unionAppName}，appId = ${account.unionAppId}，owner = ${account.owner}")
             }
         })
     }

@@ -71,10 +71,10 @@ object AppConfigHelper {
     }
 
     fun getPolicyUrl(): String {
-        val str = "https://www.appvendor.example/policy/btdebug/index.html?n=${URLEncoder.encode(AppInfoUtil.getAppName().toString(), "UTF-8")}"
+        val defaultUrl = "https://www.appvendor.example/policy/btdebug/index.html?n=${URLEncoder.encode(AppInfoUtil.getAppName().toString(), "UTF-8")}"
         // A server-supplied policyUrl wins. The fallback carries the URL-encoded app name as its
         // query parameter.
-        return appConfig?.universal?.policyUrl ?: str
+        return appConfig?.universal?.policyUrl ?: defaultUrl
     }
 
     private fun loadAdData(force: Boolean, function: (AdData2) -> Unit) {

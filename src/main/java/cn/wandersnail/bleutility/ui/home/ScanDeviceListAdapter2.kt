@@ -120,9 +120,9 @@ class ScanDeviceListAdapter2(
         } else {
             if (acceptDevice(device)) {
                 updateTimeMap[device.address] = System.currentTimeMillis()
-                val item1 = ScanItem(isBle(device), device)
+                val newItem = ScanItem(isBle(device), device)
                 val favorDevice = viewModel.getFavorDevice(device.address)
-                item1.favorDevice = favorDevice
+                newItem.favorDevice = favorDevice
                 if (favorDevice != null) {
                     device.alias = favorDevice.alias
                     if (favorDevice.autoConnect) {
@@ -132,7 +132,7 @@ class ScanDeviceListAdapter2(
                         }
                     }
                 }
-                items.add(item1)
+                items.add(newItem)
                 parseAdvData(device)
                 return true
             }

@@ -153,12 +153,12 @@ class ScanDeviceListAdapter(context: Context, val presenter: ScanContract.Presen
                 val advItems = arrayListOf<AdvertiseItem>()
                 while (byteBuffer.remaining() != 0) {
                     //获取到字段长度，size包含Type
-                    val get = byteBuffer.get()
-                    val size = (0xFF and get.toInt())
+                    val lengthByte = byteBuffer.get()
+                    val size = (0xFF and lengthByte.toInt())
                     if (byteBuffer.remaining() == 0) {
                         break
                     }
-                    val get1 = byteBuffer.get()
+                    val typeByte = byteBuffer.get()
                     // A length byte counts the type byte too, so a field is "len, type, len-1 data
                     // bytes". For 02 01 06, size is 2, type 01 and data is [06]. Size 0 or 1, or
                     // fewer than size-1 bytes left, ends parsing; fields already read are kept.
@@ -167,10 +167,10 @@ class ScanDeviceListAdapter(context: Context, val presenter: ScanContract.Presen
                     }
                     val data = ByteArray(size - 1) //数据区的长度需要减1
                     byteBuffer.get(data)    //读取数据
-                    originalList.add(get)
-                    originalList.add(get1)
+                    originalList.add(lengthByte)
+                    originalList.add(typeByte)
                     originalList.addAll(data.asIterable())
-                    advItems.add(AdvertiseItem(size, get1, data))
+                    advItems.add(AdvertiseItem(size, typeByte, data))
                 }
                 // Only the fields that parsed whole go into the hex string, so the example above
                 // gives "0x020106" and trailing padding is dropped.

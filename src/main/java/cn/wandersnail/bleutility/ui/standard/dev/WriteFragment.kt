@@ -58,9 +58,9 @@ class WriteFragment(val page: DevPage) : BaseSimpleBindingFragment<WriteFragment
             // Empty or non-hex input is not decoded, so the text box keeps its previous content.
             if (str.isNotEmpty() && str.matches(Regex("[0-9a-fA-F]+"))) {
                 //将16进制字符串转为字节数组，再转为ASCII编码内容显示
-                val str1 = String(StringUtils.toByteArray(str, ""), charset = Charset.forName(newEncoding))
-                binding.etAsciiValue.setText(str1)
-                binding.etAsciiValue.setSelection(str1.length)
+                val ascii = String(StringUtils.toByteArray(str, ""), charset = Charset.forName(newEncoding))
+                binding.etAsciiValue.setText(ascii)
+                binding.etAsciiValue.setSelection(ascii.length)
             }
         }
     }

@@ -293,19 +293,19 @@ class ScanDeviceListAdapter(
                         if (buffer.remaining() == 0) {
                             break
                         }
-                        val t = buffer.get()
+                        val type = buffer.get()
                         // A length below 2 (such as zero padding) or a truncated structure ends
                         // parsing. The raw hex is rebuilt only from complete structures, so
                         // anything after that point is dropped.
                         if (len < 2 || buffer.remaining() < len - 1) {
                             break
                         }
-                        val l = ByteArray(len - 1)
-                        buffer.get(l)
+                        val data = ByteArray(len - 1)
+                        buffer.get(data)
                         byteList.add(len.toByte())
-                        byteList.add(t)
-                        byteList.addAll(l.asIterable())
-                        advList.add(AdvertiseItem(len, t, l))
+                        byteList.add(type)
+                        byteList.addAll(data.asIterable())
+                        advList.add(AdvertiseItem(len, type, data))
                     }
                     val advRawData  = "0x" + StringUtils.toHex(byteList.toByteArray(), "")
                     // Looks up the item on the main thread, which changes the list, once add() has

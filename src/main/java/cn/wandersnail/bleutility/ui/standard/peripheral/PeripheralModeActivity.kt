@@ -204,12 +204,12 @@ class PeripheralModeActivity : BaseBindingActivity<PeripheralModeViewModel, Peri
                 val bos = BufferedOutputStream(FileOutputStream(file))
                 try {
                     for (adLog in viewModel.getLogs()) {
-                        val timeStamp1 = SimpleDateFormat(
+                        val lineTime = SimpleDateFormat(
                             "HH:mm:ss.SSS", Locale.ENGLISH
                         ).format(adLog.time) + ">"
                         // Unlike export, shared lines never carry the send/receive prefix.
                         val text = if (keepTimeStamp) {
-                            "$timeStamp1 ${adLog.content}\n"
+                            "$lineTime ${adLog.content}\n"
                         } else {
                             "${adLog.content}\n"
                         }

@@ -120,16 +120,16 @@ class SettingsViewModel: BaseViewModel() {
                     AndroidSchedulers.mainThread().scheduleDirect { logging.value = false }
                 }
 
-                override fun onComplete(p0: Any?) {
+                override fun onComplete(response: Any?) {
                     AndroidSchedulers.mainThread().scheduleDirect {
                         isLoggedIn.value = true
                         logging.value = false
-                        val response = p0 as? JSONObject
-                        if (response?.has("nickname") == true) {
-                            nickname.value = response.getString("nickname")
+                        val jsonResponse = response as? JSONObject
+                        if (jsonResponse?.has("nickname") == true) {
+                            nickname.value = jsonResponse.getString("nickname")
                         }
-                        if (response?.has("figureurl_2") == true) {
-                            onAvatarUrlGet.value = Event(response.getString("figureurl_2"))
+                        if (jsonResponse?.has("figureurl_2") == true) {
+                            onAvatarUrlGet.value = Event(jsonResponse.getString("figureurl_2"))
                         }
                     }
                 }
