@@ -192,7 +192,7 @@ class ScanPresenter(view: ScanContract.View, model: ScanContract.Model) :
         scanConfiguration.setScanPeriodMillis(if (scanTime <= 0) Int.MAX_VALUE else scanTime)
         scanConfiguration.setScanSettings(
             ScanSettings.Builder()
-                .setScanMode(2)
+                .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
                 .build()
         )
     }

@@ -2,6 +2,7 @@ package cn.wandersnail.bleutility.ui.dev
 
 import cn.wandersnail.bleutility.ui.standard.dev.DevPage
 import android.annotation.SuppressLint
+import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -142,16 +143,16 @@ class WriteFragment : BaseSimpleBindingFragment<WriteFragmentBinding>() {
         binding.tvDefault.setOnClickListener {
             // Write types are 1 for no response, 2 for default and 4 for signed. updateWriteType
             // ignores any other value.
-            page.writeCell.writeType = 2
-            updateWriteType(2)
+            page.writeCell.writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
+            updateWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
         }
         binding.tvNoResponse.setOnClickListener {
-            page.writeCell.writeType = 1
-            updateWriteType(1)
+            page.writeCell.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+            updateWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE)
         }
         binding.tvSigned.setOnClickListener {
-            page.writeCell.writeType = 4
-            updateWriteType(4)
+            page.writeCell.writeType = BluetoothGattCharacteristic.WRITE_TYPE_SIGNED
+            updateWriteType(BluetoothGattCharacteristic.WRITE_TYPE_SIGNED)
         }
         binding.historyView.setOnClickListener {
             Utils.checkNetAndWarn(requireActivity()) {
@@ -390,17 +391,17 @@ class WriteFragment : BaseSimpleBindingFragment<WriteFragmentBinding>() {
 
     private fun updateWriteType(type: Int) {
         when (type) {
-            1 -> {
+            BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE -> {
                 binding.tvNoResponse.isSelected = true
                 binding.tvSigned.isSelected = false
                 binding.tvDefault.isSelected = false
             }
-            2 -> {
+            BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT -> {
                 binding.tvDefault.isSelected = true
                 binding.tvSigned.isSelected = false
                 binding.tvNoResponse.isSelected = false
             }
-            4 -> {
+            BluetoothGattCharacteristic.WRITE_TYPE_SIGNED -> {
                 binding.tvSigned.isSelected = true
                 binding.tvNoResponse.isSelected = false
                 binding.tvDefault.isSelected = false

@@ -41,6 +41,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
+import java.util.Calendar
 
 @Suppress("DEPRECATION")
 class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityBinding>(), EventObserver {
@@ -206,7 +207,7 @@ class LiteDevServiceActivity : BaseSimpleBindingActivity<LiteDevServiceActivityB
             val time = mmkv.decodeLong("deny_connect_permission_time")
             // A refusal recorded within the same DateUtils period only shows a toast, so the user
             // is not asked again.
-            if (DateUtils.isSame(5, System.currentTimeMillis(), time)) {
+            if (DateUtils.isSame(Calendar.DATE, System.currentTimeMillis(), time)) {
                 ToastUtils.showShort("APP未获得蓝牙连接权限，无法与设备建立连接")
             } else {
                 permissionsRequester.getExplanationDialog().setExplanation("蓝牙连接权限是与蓝牙设备建立连接的必需权限")

@@ -28,6 +28,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Locale
 
 class PeripheralModeActivity : BaseBindingActivity<PeripheralModeViewModel, PeripheralModeActivityBinding>() {
@@ -78,9 +79,9 @@ class PeripheralModeActivity : BaseBindingActivity<PeripheralModeViewModel, Peri
             && !permissionsRequester.hasPermissions(mutableListOf(Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT))
         ) {
             val lastDenyTime = MyApplication.instance.getMMKV().decodeLong("deny_gatt_server_permissions_time")
-            // If the stored deny time counts as the same as now under DateUtils.isSame(5, …), only
+            // If the stored deny time counts as the same as now under DateUtils.isSame(Calendar.DATE, …), only
             // a toast is shown, no dialog appears and init never runs on this launch.
-            if (DateUtils.isSame(5, System.currentTimeMillis(), lastDenyTime)) {
+            if (DateUtils.isSame(Calendar.DATE, System.currentTimeMillis(), lastDenyTime)) {
                 ToastUtils.showShort("APP未获得蓝牙广播或连接权限，无法开启外围模式")
             } else {
                 permissionsRequester.getExplanationDialog().setExplanation("蓝牙广播和连接权限是开启外围模式的必需权限，否则无法被其他蓝牙设备搜索并连接")

@@ -45,6 +45,7 @@ import cn.wandersnail.widget.viewpager.BaseFragmentPagerAdapter
 import cn.zfs.bledebugger.R
 import com.alibaba.fastjson.JSON
 import com.tencent.mmkv.MMKV
+import java.util.Calendar
 import java.util.Locale
 import java.util.regex.Pattern
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -177,9 +178,9 @@ class DevicesFragment : BaseBindingFragment<DevicesViewModel, DeviceFragmentBind
     private fun requestLocationPermission() {
         val deniedTime = MMKV.defaultMMKV().decodeLong("deny_location_permission_time")
         // The denial time comes from the permission callback. MMKV returns 0 when it was never
-        // stored, so the dialog shows the first time. While DateUtils.isSame(5, …) reports now and
+        // stored, so the dialog shows the first time. While DateUtils.isSame(Calendar.DATE, …) reports now and
         // the stored denial as the same, only a toast is shown and nothing is requested.
-        if (!DateUtils.isSame(5, System.currentTimeMillis(), deniedTime)) {
+        if (!DateUtils.isSame(Calendar.DATE, System.currentTimeMillis(), deniedTime)) {
             DefaultAlertDialog(requireActivity())
                     .setTitle("权限申请")
                     .setMessage(R.string.req_location_permission_msg)

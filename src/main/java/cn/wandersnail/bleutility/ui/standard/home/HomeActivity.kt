@@ -31,6 +31,7 @@ import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.Calendar
 import kotlin.system.exitProcess
 
 /**
@@ -151,9 +152,9 @@ class HomeActivity : BaseBindingActivity<HomeViewModel, HomeActivityBinding>() {
      */
     private fun showInstlAd(callback: (Boolean) -> Unit) {
         val lastShowTime = MMKV.defaultMMKV().decodeLong("last_file_main_inst_ad_showing_millis")
-        // Skips when the last show falls in the same DateUtils.isSame(5, ...) period, or when an
+        // Skips when the last show falls in the same DateUtils.isSame(Calendar.DATE, ...) period, or when an
         // ad is already held or loading.
-        if (DateUtils.isSame(5, lastShowTime, System.currentTimeMillis()) || instlAd != null || loadingInstlAd) {
+        if (DateUtils.isSame(Calendar.DATE, lastShowTime, System.currentTimeMillis()) || instlAd != null || loadingInstlAd) {
             callback.invoke(false)
             return
         }

@@ -242,7 +242,7 @@ class PeripheralModeViewModel : BaseViewModel() {
         override fun onConnectionStateChange(device: BluetoothDevice, status: Int, newState: Int) {
             // A non-zero status is ignored completely: nothing is logged and the connected set is
             // left unchanged.
-            if (status != 0) {
+            if (status != BluetoothGatt.GATT_SUCCESS) {
                 return
             }
             val simple: String
