@@ -10,10 +10,6 @@ import cn.wandersnail.bleutility.data.local.entity.FastSendCmd
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.observers.DisposableCompletableObserver
-import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 
 @Deprecated("弃用")
@@ -23,49 +19,29 @@ class FastSendCmdDataSourceImpl : BaseDataSource(), FastSendCmdDataSource {
      * Loaded once per instance; loadAll hands every caller this same LiveData.
      */
     private val fastSendCmds: LiveData<List<FastSendCmd>> = fastSendCmdDao.loadAll()
-    private val disposables = CompositeDisposable()
-
-    private fun addDisposable(d: Disposable) = disposables.add(d)
 
     private fun compose(c: Completable) = c.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     private fun <T> compose(s: Single<T>) = s.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     override fun add(fastSendCmd: FastSendCmd, callback: OperateCallback?) {
-        addDisposable(
-            compose(fastSendCmdDao.insert(fastSendCmd)).subscribeWith(object : DisposableCompletableObserver() {
-                override fun onComplete() {
-                    disposables.delete(this)
-                    callback?.onSuccess()
-                }
-
-                override fun onError(e: Throwable) {
-                    disposables.delete(this)
-                    callback?.onError(e)
-                }
-            })
-        )
+        compose(fastSendCmdDao.insert(fastSendCmd)).subscribe({
+            callback?.onSuccess()
+        }, {
+            callback?.onError(it)
+        })
     }
 
     override fun update(fastSendCmd: FastSendCmd, callback: OperateCallback?) {
-        addDisposable(
-            compose(fastSendCmdDao.update(fastSendCmd)).subscribeWith(object : DisposableCompletableObserver() {
-                override fun onComplete() {
-                    disposables.delete(this)
-                    callback?.onSuccess()
-                }
-
-                override fun onError(e: Throwable) {
-                    disposables.delete(this)
-                    callback?.onError(e)
-                }
-            })
-        )
+        compose(fastSendCmdDao.update(fastSendCmd)).subscribe({
+            callback?.onSuccess()
+        }, {
+            callback?.onError(it)
+        })
     }
 
     override fun delete(id: Long) {
-        // Runs directly on the io scheduler outside addDisposable, so it is not tracked and any
-        // failure never reaches a caller.
+        // Runs directly on the io scheduler, so any failure never reaches a caller.
         Schedulers.io().scheduleDirect { fastSendCmdDao.delete(id) }
     }
 
@@ -74,38 +50,22 @@ class FastSendCmdDataSourceImpl : BaseDataSource(), FastSendCmdDataSource {
     }
 
     override fun query(hex: Boolean, cmd: String, callback: LoadCallback<FastSendCmd>) {
-        addDisposable(
-            compose(fastSendCmdDao.load(hex, cmd)).subscribeWith(object : DisposableSingleObserver<FastSendCmd>() {
-                override fun onSuccess(t: FastSendCmd) {
-                    disposables.delete(this)
-                    callback.onLoaded(t)
-                }
-
-                override fun onError(e: Throwable) {
-                    disposables.delete(this)
-                    // The error itself is dropped; callers only learn that no data came.
-                    callback.onDataNotAvailable()
-                }
-            })
-        )
+        compose(fastSendCmdDao.load(hex, cmd)).subscribe({
+            callback.onLoaded(it)
+        }, {
+            // The error itself is dropped; callers only learn that no data came.
+            callback.onDataNotAvailable()
+        })
     }
 
     override fun exists(hex: Boolean, cmd: String, callback: LoadCallback<Boolean>) {
-        addDisposable(
-            compose(fastSendCmdDao.load(hex, cmd)).subscribeWith(object : DisposableSingleObserver<FastSendCmd>() {
-                override fun onSuccess(t: FastSendCmd) {
-                    disposables.delete(this)
-                    // Any successful load counts as existing, and errors go to onDataNotAvailable, so
-                    // onLoaded never receives false.
-                    callback.onLoaded(true)
-                }
-
-                override fun onError(e: Throwable) {
-                    disposables.delete(this)
-                    callback.onDataNotAvailable()
-                }
-            })
-        )
+        compose(fastSendCmdDao.load(hex, cmd)).subscribe({
+            // Any successful load counts as existing, and errors go to onDataNotAvailable, so
+            // onLoaded never receives false.
+            callback.onLoaded(true)
+        }, {
+            callback.onDataNotAvailable()
+        })
     }
 
     override fun loadAll(): LiveData<List<FastSendCmd>> {
