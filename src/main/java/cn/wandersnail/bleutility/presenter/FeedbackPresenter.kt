@@ -3,7 +3,6 @@ package cn.wandersnail.bleutility.presenter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 
 import androidx.fragment.app.Fragment
 
@@ -30,7 +29,6 @@ class FeedbackPresenter(view: FeedbackContract.View, model: FeedbackModel) :
      */
     private var resolution = intArrayOf(720, 1280)
     private var cacheDir: File = MyApplication.instance.cacheDir
-    private val selected = ArrayList<Uri>()
     val paths = ArrayList<String>()
     val finalFiles = ArrayList<File>()
 
@@ -43,7 +41,6 @@ class FeedbackPresenter(view: FeedbackContract.View, model: FeedbackModel) :
     override fun deletePicture(position: Int) {
         // Removes the cached copy from disk as well as its list entry.
         File(paths.removeAt(position)).delete()
-        selected.removeAt(position)
         getView()?.refreshPictureRecyclerView()
     }
 
@@ -119,10 +116,8 @@ class FeedbackPresenter(view: FeedbackContract.View, model: FeedbackModel) :
                     if (success) {
                         onSubmitSuccess()
                     } else {
-                        AndroidSchedulers.mainThread().scheduleDirect {
-                            getView()?.hideLoading()
-                            getView()?.showSubmitResult(false)
-                        }
+                        getView()?.hideLoading()
+                        getView()?.showSubmitResult(false)
                     }
                 }
             }
@@ -183,7 +178,6 @@ class FeedbackPresenter(view: FeedbackContract.View, model: FeedbackModel) :
                             op.write(buffer, 0, read)
                             read = it.read(buffer)
                         }
-                        selected.add(uri)
                         paths.add(targetFile.absolutePath)
                         getView()?.refreshPictureRecyclerView()
                     }
