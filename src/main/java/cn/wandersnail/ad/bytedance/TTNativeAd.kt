@@ -15,10 +15,10 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 
 /**
- * Native express ads. This one instance listens for load, interaction and dislike events of every
- * ad in the batch.
+ * Native express ads. This one instance listens for load and interaction events of every ad in the
+ * batch; each ad gets its own dislike callback.
  */
-class TTNativeAd(account: AdAccount, activity: Activity, width: Int, logger: AdLogger) : NativeAd(account, activity, width, logger), TTAdNative.NativeExpressAdListener, TTNativeExpressAd.AdInteractionListener, TTAdDislike.DislikeInteractionCallback {
+class TTNativeAd(account: AdAccount, activity: Activity, width: Int, logger: AdLogger) : NativeAd(account, activity, width, logger), TTAdNative.NativeExpressAdListener, TTNativeExpressAd.AdInteractionListener {
     private val ttAdNative: TTAdNative = TTAdSdk.getAdManager().createAdNative(activity)
     private val adList = ArrayList<AD>()
 
@@ -126,24 +126,6 @@ class TTNativeAd(account: AdAccount, activity: Activity, width: Int, logger: AdL
 
     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
         logger.d("ByteDanceNativeAd onRenderSuccess")
-    }
-
-    override fun onSelected(position: Int, value: String?, flag: Boolean) {
-        logger.d("ByteDanceNativeAd onSelected, position = $position, value = $value")
-        // position is used as an index into adList. Values at or beyond its size are ignored.
-        if (position < adList.size) {
-            adList[position].adView.expressAdView?.let {
-                listener?.onClosed(it)
-            }
-        }
-    }
-
-    override fun onCancel() {
-
-    }
-
-    override fun onShow() {
-
     }
 
     override fun onActivityResume() {
