@@ -16,17 +16,15 @@ class AppUpdateDialog(val activity: Activity, private val info: VersionInfo?) {
     fun show() {
         val info = info ?: return
         val force = info.force == true
+        val openApk = { info.apkUrl?.let { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
         val dialog = AlertDialog.Builder(activity)
             .setTitle("发现新版本 ${info.versionName ?: ""}")
             .setMessage(info.newFeature)
-            .setPositiveButton("更新") { _, _ ->
-                info.apkUrl?.let { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
-            }
+            .setPositiveButton("更新") { _, _ -> openApk() }
             .apply { if (!force) setNegativeButton("忽略", null) }
             .setCancelable(!force)
             .show()
-        if (force) dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { _ ->
-            info.apkUrl?.let { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
-        }
+        // A forced update keeps the dialog open after the button opens the download.
+        if (force) dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { openApk() }
     }
 }
