@@ -290,7 +290,7 @@ class ScanDeviceListAdapter(context: Context, owner: LifecycleOwner, private val
                 // The button stays visible when connectability is unknown (null) and hides only
                 // for an explicit false.
                 btnConnect?.visibility = if (item.isBle && item.device.isConnectable != false) View.VISIBLE else View.INVISIBLE
-                rssiViews.entries.removeAll { it.value === tvRssi }
+                rssiViews.values.remove(tvRssi!!)
                 rssiViews[item.device.address] = tvRssi!!
                 // Click handlers read this tag to find the item for this row.
                 tvName?.tag = position

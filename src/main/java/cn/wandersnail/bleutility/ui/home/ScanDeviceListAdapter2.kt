@@ -310,7 +310,7 @@ class ScanDeviceListAdapter2(
                 }
                 // Each bind points this address at the row's current RSSI view, so the throttled
                 // update writes to the row that was bound last.
-                rssiViews.values.removeAll { it === tvRssi }
+                rssiViews.values.remove(tvRssi!!)
                 rssiViews[item.device.address] = tvRssi!!
                 // The tag holds the bound position; the click handlers read it back. The size
                 // checks cover a list that shrank after binding.
