@@ -4,8 +4,6 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -24,6 +22,7 @@ import cn.wandersnail.internal.entity.Event
 import cn.wandersnail.internal.entity.EventObserver
 import cn.wandersnail.widget.listview.BaseListAdapter
 import cn.wandersnail.widget.listview.BaseViewHolder
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.nio.ByteBuffer
 
 class ScanDeviceListAdapter2(
@@ -195,7 +194,7 @@ class ScanDeviceListAdapter2(
                         val advData = "0x" + StringUtils.toHex(rawList.toByteArray(), "")
                         // Looks up the item on the main thread, where items is changed. The item
                         // may be gone by now, and then the result is dropped.
-                        Handler(Looper.getMainLooper()).post {
+                        AndroidSchedulers.mainThread().scheduleDirect {
                             val item = items.firstOrNull { it.device == device }
                             item?.advItems = parsed
                             item?.advRawData = advData

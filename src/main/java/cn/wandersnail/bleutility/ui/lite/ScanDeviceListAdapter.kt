@@ -4,8 +4,6 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,6 +21,7 @@ import cn.wandersnail.widget.listview.BaseListAdapter
 import cn.wandersnail.widget.listview.BaseViewHolder
 import cn.zfs.bledebugger.R
 import com.tencent.mmkv.MMKV
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.nio.ByteBuffer
 
 class ScanDeviceListAdapter(context: Context, val presenter: ScanContract.Presenter, val view: ScanContract.View) : BaseListAdapter<ScanDeviceListAdapter.ItemData>(context, ArrayList()) {
@@ -177,8 +176,8 @@ class ScanDeviceListAdapter(context: Context, val presenter: ScanContract.Presen
                 val advRawData = "0x" + StringUtils.toHex(originalList.toByteArray(), "")
                 // The result is stored on the main thread, where items is changed. If the device
                 // was cleared before parsing finished, nothing is stored.
-                Handler(Looper.getMainLooper()).post {
-                    val itemData = ArrayList(items).find { it.device == device }
+                AndroidSchedulers.mainThread().scheduleDirect {
+                    val itemData = items.find { it.device == device }
                     itemData?.advItems = advItems
                     itemData?.advRawData = advRawData
                 }

@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -26,6 +24,7 @@ import cn.wandersnail.widget.listview.BaseListAdapter
 import cn.wandersnail.widget.listview.BaseViewHolder
 import cn.zfs.bledebugger.R
 import com.tencent.mmkv.MMKV
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.nio.ByteBuffer
 
 class ScanDeviceListAdapter(
@@ -310,7 +309,7 @@ class ScanDeviceListAdapter(
                     val advRawData  = "0x" + StringUtils.toHex(byteList.toByteArray(), "")
                     // Looks up the item on the main thread, which changes the list, once add() has
                     // listed it.
-                    Handler(Looper.getMainLooper()).post {
+                    AndroidSchedulers.mainThread().scheduleDirect {
                         val item = items.firstOrNull { it.device == device }
                         item?.advItems = advList
                         item?.advRawData = advRawData
