@@ -33,8 +33,6 @@ class SettingsDialog(
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    private var observerRegistered = false
-
     init {
         binding.viewModel = viewModel
         // Hex and string are mutually exclusive. Both the view selection and showHex change
@@ -93,6 +91,20 @@ class SettingsDialog(
                 R.string.pause
             })
         }
+        dialog.registerEventObserver(object : DialogEventObserver {
+            // On dismiss, all settings are serialised to JSON under "slave_mode_settings". The
+            // `!!` calls require autoScroll, simplify and showHex to be non-null.
+            override fun onDismiss() {
+                val settings = PeripheralModeSettings()
+                settings.autoScroll = viewModel.autoScroll.value!!
+                settings.notifyDelay = viewModel.notifyDelay
+                settings.simplify = viewModel.simplify.value!!
+                settings.showHex = viewModel.showHex.value!!
+                settings.notifyRespModeLoop = viewModel.notifyRespModeLoop
+                //保存设置
+                MyApplication.getInstance().getMMKV().encode("slave_mode_settings", MyApplication.getGson().toJson(settings))
+            }
+        })
     }
 
     /**
@@ -108,20 +120,5 @@ class SettingsDialog(
     fun show() {
         updateSettings()
         dialog.show()
-        if (!observerRegistered) dialog.registerEventObserver(object : DialogEventObserver {
-            // On dismiss, all settings are serialised to JSON under "slave_mode_settings". The
-            // `!!` calls require autoScroll, simplify and showHex to be non-null.
-            override fun onDismiss() {
-                val settings = PeripheralModeSettings()
-                settings.autoScroll = viewModel.autoScroll.value!!
-                settings.notifyDelay = viewModel.notifyDelay
-                settings.simplify = viewModel.simplify.value!!
-                settings.showHex = viewModel.showHex.value!!
-                settings.notifyRespModeLoop = viewModel.notifyRespModeLoop
-                //保存设置
-                MyApplication.getInstance().getMMKV().encode("slave_mode_settings", MyApplication.getGson().toJson(settings))
-            }
-        })
-        observerRegistered = true
     }
 }

@@ -17,7 +17,6 @@ import com.tencent.mmkv.MMKV
 class SettingsDialog(activity: FragmentActivity, private val viewModel: PeripheralModeViewModel) {
     private val binding = PeripheralModeSettingsDialogBinding.inflate(activity.layoutInflater, null, false)
     private val dialog: BaseDialog<*> = BaseDialog<BaseDialog<*>>(activity, binding.root)
-    private var observerRegistered = false
 
     private fun updateSettings() {
         binding.tvHex.isSelected = viewModel.showHex.value == true
@@ -90,15 +89,6 @@ class SettingsDialog(activity: FragmentActivity, private val viewModel: Peripher
         viewModel.pause.observe(activity) {
             binding.btnPauseOrResume.setText(if (it) R.string.resume else R.string.pause)
         }
-    }
-
-    fun show() {
-        // Resyncs the views from the view model before every show, since values may have changed
-        // while the dialog was hidden.
-        updateSettings()
-        dialog.show()
-        if (observerRegistered) return
-        observerRegistered = true
         dialog.registerEventObserver(object : DialogEventObserver {
             // Persists all settings as JSON under "slave_mode_settings" whenever the dialog
             // closes; each !! throws if that LiveData has no value yet.
@@ -112,5 +102,12 @@ class SettingsDialog(activity: FragmentActivity, private val viewModel: Peripher
                 MMKV.defaultMMKV().encode("slave_mode_settings", JSON.toJSONString(settings))
             }
         })
+    }
+
+    fun show() {
+        // Resyncs the views from the view model before every show, since values may have changed
+        // while the dialog was hidden.
+        updateSettings()
+        dialog.show()
     }
 }
