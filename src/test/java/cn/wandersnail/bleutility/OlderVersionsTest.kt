@@ -12,6 +12,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.AdapterView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendServer
@@ -22,6 +23,8 @@ import cn.wandersnail.bleutility.ui.dev.ServicesFragment
 import cn.wandersnail.bleutility.ui.home.DevicesFragment
 import cn.wandersnail.bleutility.ui.lite.LiteDevServiceActivity
 import cn.wandersnail.bleutility.ui.lite.LiteScanDevActivity
+import cn.wandersnail.bleutility.ui.lite.ScanActivity
+import cn.wandersnail.bleutility.ui.lite.ScanDetailFilterView
 import cn.wandersnail.bleutility.ui.multi.MultiWriteActivity
 import cn.wandersnail.bleutility.ui.offline.OfflineMainActivity
 import cn.wandersnail.bleutility.ui.peripheral.PeripheralModeFragment
@@ -79,6 +82,19 @@ class OlderVersionsTest {
         assertEquals(View.GONE, scan.binding.d.visibility)
         list.adapter.getView(0, null, list).findViewById<View>(R.id.btnConnect).performClick()
         assertEquals(LiteDevServiceActivity::class.java.name, shadowOf(scan).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun liteScanDropsTheUuidFilterOnceItIsCleared() {
+        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        val panel = scan.findViewById<ScanDetailFilterView>(R.id.scanDetailFilterView)
+        fun filterBy(uuid: String): List<*>? {
+            panel.findViewById<EditText>(R.id.etUuid).setText(uuid)
+            panel.setVisible(false)
+            return EasyBLE.getInstance().scanConfiguration.filters
+        }
+        assertEquals(1, filterBy("180d")!!.size)
+        assertEquals(null, filterBy(""))
     }
 
     @Test

@@ -184,6 +184,8 @@ class ScanPresenter(view: ScanContract.View, model: ScanContract.Model) :
                     android.bluetooth.le.ScanFilter.Builder().setServiceUuid(ParcelUuid(Utils.generateFromBaseUuid(uuid))).build()
                 )
             )
+        } else {
+            scanConfiguration.setFilters(null)
         }
         scanConfiguration.setAcceptSysConnectedDevice(true)
         // The stored period is in seconds, default 12, giving 12000 ms; zero or a negative value
