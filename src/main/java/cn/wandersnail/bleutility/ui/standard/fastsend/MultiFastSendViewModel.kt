@@ -17,6 +17,7 @@ import cn.wandersnail.bleutility.ui.standard.BaseViewModel
 import com.tencent.mmkv.MMKV
 
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -26,7 +27,7 @@ import kotlinx.coroutines.launch
  * whole list until loop turns false.
  */
 class MultiFastSendViewModel : BaseViewModel() {
-    val list = arrayListOf<FastSendCmd2>()
+    val list = CopyOnWriteArrayList<FastSendCmd2>()
 
     lateinit var device: BleDevice
     lateinit var service: UUID
@@ -36,12 +37,12 @@ class MultiFastSendViewModel : BaseViewModel() {
     val loop = MutableLiveData<Boolean>().apply { value = false }
 
     /**
-     * A null ids array leaves the list unchanged, and an id whose lookup does not succeed adds
-     * nothing.
+     * Looks the ids up one after another, so the list keeps their order. A null ids array leaves
+     * the list unchanged, and an id whose lookup does not succeed adds nothing.
      */
     fun loadCmds(ids: LongArray?) {
-        ids?.forEach {
-            GlobalScope.launch {
+        GlobalScope.launch {
+            ids?.forEach {
                 val result = dataSource.selectOne(it)
                 if (result.succeeded) {
                     list.add((result as Result.Success).data!!)
