@@ -88,14 +88,14 @@ class SigMobSplashAd(
                 }
 
                 override fun onSplashAdSuccessLoad() {
-                    logger.d("SigMobSplashAd onSplashAdSuccessPresent")
-                    saveDisplayTime()
-                    adStateListener?.onShow()
+                    logger.d("SigMobSplashAd onSplashAdSuccessLoad")
+                    adStateListener?.onLoad()
                 }
 
                 override fun onSplashAdSuccessPresent() {
                     logger.d("SigMobSplashAd onSplashAdSuccessPresent")
-                    adStateListener?.onLoad()
+                    saveDisplayTime()
+                    adStateListener?.onShow()
                 }
             })
             ad?.loadAdAndShow(container)
