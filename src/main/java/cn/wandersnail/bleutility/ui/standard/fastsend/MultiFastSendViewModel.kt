@@ -108,11 +108,11 @@ class MultiFastSendViewModel : BaseViewModel() {
                         // 拆包大小
                         builder.setWriteOptions(WriteOptions.Builder().setPackageSize(conn.mtu - 3).build())
                         conn.execute(builder.build())
-                        // The delay is in milliseconds; null or empty means no pause between
-                        // commands.
+                        // The delay is in milliseconds; null, empty or too long for a Long means
+                        // no pause between commands, as on the device page.
                         val v = delay.value
                         if (!v.isNullOrEmpty()) {
-                            Thread.sleep(v.toLong())
+                            Thread.sleep(v.toLongOrNull() ?: 0)
                         }
                     }
                     // Checked only after the whole list has been sent once.
